@@ -1,0 +1,27 @@
+package com.selvadex.tenghui.onepay.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.selvadex.tenghui.onepay.home.CommodityDetailsActivity;
+
+import java.io.Serializable;
+
+class NewProductItemClickListener implements AdapterView.OnItemClickListener {
+  final NewProductsFragment fragment;
+
+  NewProductItemClickListener(NewProductsFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    if (position > 0) {
+      Intent intent = new Intent();
+      intent.putExtra("commodityDetails", (Serializable)fragment.commodities.get(position - 1));
+      intent.setClass(fragment.activity, CommodityDetailsActivity.class);
+      fragment.startActivity(intent);
+    }
+  }
+}

@@ -1,0 +1,16 @@
+package com.selvadex.tenghui.onepay.home;
+
+class ReloadRunnable implements Runnable {
+
+	final HomeFragment fragment;
+
+	ReloadRunnable(HomeFragment homeFragment) {
+		fragment = homeFragment;
+	}
+
+	@Override
+	public void run() {
+		// Runs a list refresh each time it is posted; it does not repost itself.
+		fragment.listView.refresh(true);
+	}
+}

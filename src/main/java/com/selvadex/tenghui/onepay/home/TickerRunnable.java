@@ -1,0 +1,23 @@
+package com.selvadex.tenghui.onepay.home;
+
+import android.os.SystemClock;
+
+class TickerRunnable implements Runnable {
+
+	private final HomeFragment fragment;
+
+	TickerRunnable(HomeFragment homeFragment) {
+		fragment = homeFragment;
+	}
+
+	@Override
+	public void run() {
+		// Never returns, so it must run off the main thread. Every 5 s (10*500 ms) it sends
+		// message 199.
+		while (true) {
+			SystemClock.sleep(10*500);
+			fragment.handler.sendEmptyMessage(199);
+			
+		}
+	}
+}

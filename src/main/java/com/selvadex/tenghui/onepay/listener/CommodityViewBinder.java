@@ -1,0 +1,9 @@
+package com.selvadex.tenghui.onepay.listener;
+
+import android.widget.TextView;
+
+import com.selvadex.tenghui.onepay.bean.CommodityDetailsInfo;
+
+public interface CommodityViewBinder {
+  void bindView(TextView shenyushu, CommodityDetailsInfo commodity);
+}

@@ -1,0 +1,3 @@
+package com.selvadex.tenghui.onepay.listener;
+
+public interface Tagged {}

@@ -1,0 +1,77 @@
+package com.selvadex.tenghui.onepay.shoppingcart.adapter;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.selvadex.tenghui.onepay.R;
+import com.selvadex.tenghui.onepay.bean.CommodityDetailsInfo;
+import com.selvadex.tenghui.onepay.util.ImageLoader2;
+
+import java.util.List;
+
+/**
+ * Read-only list of goods showing title, buy count and thumbnail. No click or edit handling is
+ * attached.
+ */
+public class GoBuyAdapter extends BaseAdapter {
+    private List<CommodityDetailsInfo> goods;
+    private Context context;
+
+    public GoBuyAdapter(Context context, List<CommodityDetailsInfo> goods) {
+        this.context = context;
+        this.goods = goods;
+    }
+
+    @Override
+    public int getCount() {
+        return goods.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return goods.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewgroup) {
+        GoBuyViewHolder goBuyViewHolder;
+        // Inflates only when there is no view to recycle. The holder kept in the tag saves
+        // repeated findViewById calls.
+        if (view == null) {
+            goBuyViewHolder = new GoBuyViewHolder();
+            view = LayoutInflater.from(context).inflate(R.layout.go_buy_listview_item, null);
+            goBuyViewHolder.countText = (TextView) view.findViewById(R.id.count);
+            goBuyViewHolder.icon = (ImageView) view.findViewById(R.id.image_icon);
+            goBuyViewHolder.title = (TextView) view.findViewById(R.id.title);
+            view.setTag(goBuyViewHolder);
+        } else {
+            goBuyViewHolder = (GoBuyViewHolder) view.getTag();
+        }
+        // Titles may contain HTML markup and are rendered through Html.fromHtml.
+        goBuyViewHolder.title.setText(Html.fromHtml((goods.get(i)).getTitle()));
+        // A buy count of 3 is shown as "3人次".
+        goBuyViewHolder.countText.setText((new StringBuilder()).append(goods.get(i).getBuyCount()).append("人次").toString());
+        // getThumb() is a path under the uploads directory, and newest is the placeholder image.
+        ImageLoader2.displayImage(goBuyViewHolder.icon,
+                (new StringBuilder()).append("http://www.store.example/statics/uploads/").append((goods.get(i)).getThumb()).toString(),
+                R.drawable.newest);
+        return view;
+    }
+
+    class GoBuyViewHolder {
+        private ImageView icon;
+        private TextView title;
+        private TextView countText;
+    }
+}

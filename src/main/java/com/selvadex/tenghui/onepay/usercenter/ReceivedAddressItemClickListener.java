@@ -1,0 +1,31 @@
+package com.selvadex.tenghui.onepay.usercenter;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.selvadex.tenghui.onepay.bean.ReceivedCommodityAddress;
+
+import java.io.Serializable;
+
+class ReceivedAddressItemClickListener implements android.widget.AdapterView.OnItemClickListener{
+
+    final ReceivedCommodityAddressActivity activity;
+
+    ReceivedAddressItemClickListener(ReceivedCommodityAddressActivity receivedcommodityaddressactivity) {
+        super();
+        activity = receivedcommodityaddressactivity;
+    }
+
+    /**条目点击事件（跳转）*/
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View arg1, int position, long arg3) {
+        Intent intent = new Intent();
+        intent.setClass(activity, AddAddressActivity.class);
+        // Positions are offset by one: list position 1 maps to addressList index 0.
+        intent.putExtra("receivedCommodityAddress", (ReceivedCommodityAddress)activity.addressList.get(position-1));
+        // The whole list is passed as an extra, so its implementation must be Serializable.
+        intent.putExtra("list", (Serializable)activity.addressList);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,27 @@
+package com.selvadex.tenghui.onepay.usercenter;
+
+import android.widget.CompoundButton;
+
+/**
+ * 勾选事件：勾选时取消银联方式勾选，取消勾选时勾选银联方式
+ */
+class RechargeFirstCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+
+    final RechargeActivity activity;//充值界面
+
+    RechargeFirstCheckListener(RechargeActivity rechargeactivity) {
+        super();
+        activity = rechargeactivity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean isCheck) {
+        // Unchecking this option re-checks yinlianRadio, so this pair is never left with both
+        // cleared.
+        if(isCheck){
+            activity.yinlianRadio.setChecked(false);
+        }else{
+            activity.yinlianRadio.setChecked(true);//银联
+        }
+    }
+}

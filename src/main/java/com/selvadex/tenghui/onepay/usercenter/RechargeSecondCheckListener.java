@@ -1,0 +1,32 @@
+package com.selvadex.tenghui.onepay.usercenter;
+
+import android.widget.CompoundButton;
+
+/**
+ * 勾选事件：勾选时取消微信方式勾选，取消勾选时勾选微信方式
+ */
+class RechargeSecondCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+
+    final RechargeActivity activity;//充值界面
+
+    RechargeSecondCheckListener(RechargeActivity rechargeactivity) {
+        super();
+        activity = rechargeactivity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean isCheck) {
+
+       // Unchecking this option re-checks weixinRadio, so this pair is never left with both
+       // cleared.
+       if(isCheck){
+
+           activity.weixinRadio.setChecked(false);
+       }else{
+
+           activity.weixinRadio.setChecked(true);//微信
+       }
+
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.selvadex.tenghui.onepay.view;
+
+import android.widget.TextView;
+
+/**
+ * 总是在滚动的TextView
+ */
+public class AlwaysMarqueeTextView extends TextView {
+    /**
+     * Reporting focus at all times keeps the marquee scrolling without real focus.
+     */
+    @Override
+    public boolean isFocused() {
+        return true;
+    }
+
+    protected AlwaysMarqueeTextView() {
+        super(null);
+    }
+}
