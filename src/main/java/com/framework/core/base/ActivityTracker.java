@@ -15,9 +15,16 @@ public class ActivityTracker {
 	 * Shared by all instances because it is static.
 	 */
 	protected static AppLogger logger = AppLogger.getInstance();
-	private ArrayList<Context> contexts;
+	private ArrayList<Context> contexts = new ArrayList<Context>();
 	private static ActivityTracker instance = null;
 	private BaseActivity currentActivity;
+
+	public static synchronized ActivityTracker getInstance() {
+		if (instance == null) {
+			instance = new ActivityTracker();
+		}
+		return instance;
+	}
 
 	public ArrayList<Context> getContexts() {
 		return contexts;

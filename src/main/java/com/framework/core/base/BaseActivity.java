@@ -23,7 +23,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	 */
 	protected AppLogger logger = AppLogger.getInstance();
 	protected Context activityContext;
-	protected ActivityTracker activityTracker = null;
+	protected ActivityTracker activityTracker = ActivityTracker.getInstance();
 	protected final String paramKey = "string_param";
 	protected final String wparamKey = "string_wparam";
 	protected final String dwparamKey = "string_dwparam";

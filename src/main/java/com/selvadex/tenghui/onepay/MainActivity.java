@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         homeTab = (RelativeLayout) findViewById(R.id.rl_home_page);
         newestTab = (RelativeLayout) findViewById(R.id.rl_newest);
         allGoodsTab = (RelativeLayout) findViewById(R.id.rl_all_goods);
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 
@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
                     Log.i("response", object.toString());
                     //为首页数据赋值
-                    homeFragment.appendCommodities(commodityDetailsInfos);
+                    homeFragment.setCommodityData(commodityDetailsInfos);
                     //能够底部刷新
                     homeFragment.setLoadMoreEnabled(true);
                 }
@@ -451,7 +451,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        if (intent != null) {
+        if (intent != null && intent.hasExtra("commodityDetails")) {
             CommodityDetailsInfo item = (CommodityDetailsInfo) intent.getSerializableExtra("commodityDetails");
             buyNow = intent.getBooleanExtra("nowBuy", false);
             addCommodity(item);

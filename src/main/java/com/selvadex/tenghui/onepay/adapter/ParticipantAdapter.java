@@ -67,7 +67,7 @@ public class ParticipantAdapter extends BaseAdapter {
             holder = (ParticipantViewHolder) convertView.getTag();
         }
 
-        ImageLoader2.displayImage(holder.avatar,
+        ImageLoader2.loadImage(holder.avatar,
                 "http://www.shop.example/statics/uploads/" + participants.get(position).getUser().getImg(), R.drawable.usercenter_default_photo);
 
         String username = participants.get(position).getUser().getUsername();

@@ -106,7 +106,7 @@ public class PreviousAnnouncedAdapter extends BaseAdapter {
 
 			holder.layout.setVisibility(View.VISIBLE);
 
-			ImageLoader2.displayImage(holder.avatar, "http://www.shop.example/statics/uploads/"
+			ImageLoader2.loadImage(holder.avatar, "http://www.shop.example/statics/uploads/"
 							+ items.get(position).getQ_user().getImg(),
 							R.drawable.usercenter_default_photo);
 

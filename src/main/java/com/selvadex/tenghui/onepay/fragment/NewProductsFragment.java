@@ -32,7 +32,7 @@ import java.util.Map;
  * 描述:最新揭晓Fragment
  */
 public class NewProductsFragment extends TimedRefreshFragment
-                                                             implements ResponseCallback, XListView.XListViewListener {
+                                                             implements ResponseCallback, XListView.IXListViewListener {
   private Button titleRightButton;
   private PublishedCommodityAdapter adapter;
   private List<CommodityDetailsInfo> parsedList;

@@ -256,7 +256,7 @@ public class CommodityDetailsFragment extends TimedRefreshFragment implements Vi
 				ImageView imageView = new ImageView(getActivity());
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,DensityUtil.dpToPx(getActivity(), 225));
 				imageView.setLayoutParams(params);
-				ImageLoader2.load(imageView, "http://www.shop.example/statics/uploads/"+pictureUrls.get(i), R.drawable.base_picture);
+				ImageLoader2.loadImage(imageView, "http://www.shop.example/statics/uploads/"+pictureUrls.get(i), R.drawable.base_picture);
 				bannerImages.add(imageView);
 			}
 		}
@@ -372,7 +372,7 @@ public class CommodityDetailsFragment extends TimedRefreshFragment implements Vi
 						}
 						// More pages are assumed whenever the page was not empty, even if every
 						// entry was dropped.
-						listView.setHasMore(true);
+						listView.setPullLoadEnable(true);
 						// With every entry dropped, noRecordText keeps whatever visibility it had.
 						if( participateUsers.size() == 0){
 							return;
@@ -384,7 +384,7 @@ public class CommodityDetailsFragment extends TimedRefreshFragment implements Vi
 				}else if ("2".equals(statusCode)) {
 					// Status "2" marks the end of the list. With nothing loaded the empty text
 					// shows; otherwise a toast does.
-					listView.setHasMore(false);
+					listView.setPullLoadEnable(false);
 					if (participateList.size() == 0) {
 						noRecordText.setVisibility(View.VISIBLE);
 					}else{
@@ -438,7 +438,7 @@ public class CommodityDetailsFragment extends TimedRefreshFragment implements Vi
 			ongoingLayout.setVisibility(View.GONE);
 			countDownLayout.setVisibility(View.GONE);
 			announcedNoticeLayout.setVisibility(View.VISIBLE);
-			ImageLoader2.load(winnerImage, "http://www.shop.example/statics/uploads/"+secondDetails.getQ_user().getImg(),R.drawable.base_picture);
+			ImageLoader2.loadImage(winnerImage, "http://www.shop.example/statics/uploads/"+secondDetails.getQ_user().getImg(),R.drawable.base_picture);
 
 			String userName = secondDetails.getQ_user().getUsername();
 			String phone = secondDetails.getQ_user().getMobile();

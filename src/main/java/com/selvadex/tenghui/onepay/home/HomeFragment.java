@@ -56,7 +56,7 @@ import java.util.Map;
  * ticker and a paged commodity list with four sort orders. All network replies come back through
  * onSuccess or onFailure, matched by the tag string given to CommonRequest.send.
  */
-public class HomeFragment extends TimedRefreshFragment implements View.OnClickListener, ResponseCallback, CommodityViewBinder, Tagged, XListView.XListViewListener {
+public class HomeFragment extends TimedRefreshFragment implements View.OnClickListener, ResponseCallback, CommodityViewBinder, Tagged, XListView.IXListViewListener {
     private MainActivity mainActivity;
     // 商品列表
     private HomePageGridAdapter commodityAdapter;
@@ -75,7 +75,7 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
     XListView listView;
     LinearLayout tableLayout;
     // 广播接收器
-    private BroadcastReceiver refreshReceiver = new RefreshReceiver(this);
+    private BroadcastReceiver refreshReceiver = new RefreshBroadcastReceiver(this);
     // 判断自动滚动是否在执行
     private boolean autoScrollPending = true;
     //下一页
@@ -154,7 +154,7 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
      */
     private void scheduleSlide(Handler handler) {
         if (autoScrollPending) {
-            handler.postDelayed(new SlideRunnable(this, handler), 4000);
+            handler.postDelayed(new AutoScrollRunnable(this, handler), 4000);
             autoScrollPending = false;
         }
     }
@@ -165,7 +165,7 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
      */
     private void scheduleRefresh(Handler handler) {
         needsRefresh = false;
-        handler.postDelayed(new RefreshRunnable(this, handler), 20000);
+        handler.postDelayed(new PeriodicRefreshRunnable(this, handler), 20000);
     }
 
 
@@ -285,9 +285,9 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
      */
     private void showAnnounced() {
         if (announced != null) {
-            ImageLoader2.displayImage(announcedImage1, "http://www.mall.example/statics/uploads/" + announced.get(0).getThumb(), R.drawable.base_picture);
-            ImageLoader2.displayImage(announcedImage2, "http://www.mall.example/statics/uploads/" + announced.get(1).getThumb(), R.drawable.base_picture);
-            ImageLoader2.displayImage(announcedImage3, "http://www.mall.example/statics/uploads/" + announced.get(2).getThumb(), R.drawable.base_picture);
+            ImageLoader2.loadImage(announcedImage1, "http://www.mall.example/statics/uploads/" + announced.get(0).getThumb(), R.drawable.base_picture);
+            ImageLoader2.loadImage(announcedImage2, "http://www.mall.example/statics/uploads/" + announced.get(1).getThumb(), R.drawable.base_picture);
+            ImageLoader2.loadImage(announcedImage3, "http://www.mall.example/statics/uploads/" + announced.get(2).getThumb(), R.drawable.base_picture);
             if ("N".equals(announced.get(0).getQ_showtime())) {
                 announced1Layout.setVisibility(View.GONE);
                 announced1Container.setVisibility(View.VISIBLE);
@@ -498,8 +498,8 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
                 // These flags are set inside the loop, so they only change when at least one item
                 // arrives.
                 listView.setPullLoadEnable(true);
-                listView.setRefreshFinished(true);
-                listView.setLoadMoreFinished(true);
+                listView.stopRefresh(true);
+                listView.stopLoadMore(true);
             }
             // The first page is expected to hold 20 items and later pages 10. For example, page 0
             // with 15 items turns off load-more silently, and page 2 with 7 items turns it off and
@@ -608,10 +608,10 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
         progressLayout.setOnClickListener(this);
         newestLayout.setOnClickListener(this);
         priceLayout.setOnClickListener(this);
-        view.findViewById(R.id.rl_sentiment_home_page_action).setOnClickListener(this);
-        view.findViewById(R.id.rl_progress_home_page_action).setOnClickListener(this);
-        view.findViewById(R.id.rl_newest_home_page_action).setOnClickListener(this);
-        view.findViewById(R.id.ll_price_home_page_action).setOnClickListener(this);
+        action.findViewById(R.id.rl_sentiment_home_page_action).setOnClickListener(this);
+        action.findViewById(R.id.rl_progress_home_page_action).setOnClickListener(this);
+        action.findViewById(R.id.rl_newest_home_page_action).setOnClickListener(this);
+        action.findViewById(R.id.ll_price_home_page_action).setOnClickListener(this);
         //浮动的导航
         popularityTab1 = (TextView) view.findViewById(R.id.tv_popularity_1);
         popularitySign1 = (TextView) view.findViewById(R.id.tv_popularity_sign_1);
@@ -781,7 +781,7 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
                     // On status "0" or "4", LotteryUpdateRunnable runs 2 s later on the fragment's
                     // handler.
                     if ("0".equals(status) || "4".equals(status)) {
-                        handler.postDelayed(new LotteryUpdateRunnable(this), 2000);
+                        handler.postDelayed(new DelayedFetchRunnable(this), 2000);
                     }
                     break;
                 case "Popularity":
@@ -808,7 +808,7 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
     public void onFailure(HttpRequest request, String code, String msg) {
         // Runs for every failed request whatever its tag. It stops the refresh indicator and turns
         // load-more off until a later commodity reply re-enables it.
-        listView.setRefreshFinished(true);
+        listView.stopRefresh(true);
         listView.setPullLoadEnable(false);
         dotLayout.setVisibility(View.VISIBLE);
         CommonToast.makeToast(mainActivity, "刷新页面失败", Toast.LENGTH_SHORT).show();
@@ -842,7 +842,7 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
                 break;
         }
         // LoadMoreRunnable is posted 3 s out whether or not the page request succeeds.
-        handler.postDelayed(new LoadMoreRunnable(this), 3000);
+        handler.postDelayed(new ReloadRunnable(this), 3000);
     }
 
     @Override

@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * 往期揭晓
  */
-public class PreviousAnnouncedActivity extends BaseActivity implements View.OnClickListener, ResponseCallback, XListView.XListViewListener {
+public class PreviousAnnouncedActivity extends BaseActivity implements View.OnClickListener, ResponseCallback, XListView.IXListViewListener {
 
     private XListView listView;
     private PreviousAnnouncedAdapter adapter;
@@ -98,7 +98,7 @@ public class PreviousAnnouncedActivity extends BaseActivity implements View.OnCl
         listView = (XListView) findViewById(R.id.container_previous_announced);
         // Pull-to-refresh and automatic load-more are off, so later pages are fetched only by the
         // load-more control.
-        listView.setRefreshEnabled(false);
+        listView.setPullRefreshEnable(false);
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         listView.setCallback(this);
         listView.setIsAutoLoadMore(false);
@@ -123,7 +123,7 @@ public class PreviousAnnouncedActivity extends BaseActivity implements View.OnCl
     public void onSuccess(HttpRequest request, CommonResponse response) {
         // The loading indicator is stopped before the status check, so it stops even for statuses
         // handled by no branch.
-        listView.stopLoading(true);
+        listView.stopLoadMore(true);
         if (response != null) {
             Log.i("PreviousAnnounced", response.toString());
             String statu = response.getStatu();
@@ -146,11 +146,11 @@ public class PreviousAnnouncedActivity extends BaseActivity implements View.OnCl
                 }
 
                 // Load-more is re-enabled after every page; only status "2" turns it off.
-                listView.setLoadMoreEnabled(true);
+                listView.setPullLoadEnable(true);
                 updateList();
             } else if ("2".equals(statu)) {
                 // 没有更多了
-                listView.setLoadMoreEnabled(false);
+                listView.setPullLoadEnable(false);
                 CommonToast.makeToast(PreviousAnnouncedActivity.this, "没有更多往期揭晓记录", Toast.LENGTH_SHORT).show();
             }
         }
@@ -158,7 +158,7 @@ public class PreviousAnnouncedActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onFailure(HttpRequest request, String errKey, String errMsg) {
-        listView.stopLoading(true);
+        listView.stopLoadMore(true);
         CommonToast.makeToast(PreviousAnnouncedActivity.this, "刷新页面失败", Toast.LENGTH_SHORT).show();
     }
 

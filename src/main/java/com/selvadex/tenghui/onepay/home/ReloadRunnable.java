@@ -11,6 +11,6 @@ class ReloadRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Runs a list refresh each time it is posted; it does not repost itself.
-		fragment.listView.refresh(true);
+		fragment.listView.stopLoadMore(true);
 	}
 }

@@ -39,7 +39,7 @@ import java.util.Map;
 /**
  * 搜索
  */
-public class SearchActivity extends BaseActivity implements View.OnClickListener, ResponseCallback, Tagged, XListView.XListViewListener {
+public class SearchActivity extends BaseActivity implements View.OnClickListener, ResponseCallback, Tagged, XListView.IXListViewListener {
 
 
     /**
@@ -126,13 +126,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 JSONObject jo = (JSONObject) data.get(i);
                 CommodityDetailsInfo commodityDetailsInfo = JSONArray.parseObject(jo.toString(), CommodityDetailsInfo.class);
                 commodities.add(commodityDetailsInfo);
-                productListView.setLoadMoreEnabled(true);
-                productListView.stopLoading(true);
+                productListView.setPullLoadEnable(true);
+                productListView.stopLoadMore(true);
             }
             // A page is taken to hold 10 items. A shorter page, e.g. 7 or 0 items, ends paging and
             // shows a toast.
             if (commodities.size() < 10) {
-                productListView.setLoadMoreEnabled(false);
+                productListView.setPullLoadEnable(false);
                 CommonToast.makeToast(SearchActivity.this, "没有更多商品了", Toast.LENGTH_SHORT).show();
             }
         }
@@ -156,7 +156,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         searchButton = (TextView) findViewById(R.id.search_tv);
         historyListView = (ListView) findViewById(R.id.search_lv_history);
         productListView = (XListView) findViewById(R.id.product_xlistview);
-        productListView.setRefreshEnabled(true);
+        productListView.setPullRefreshEnable(true);
         productListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         productListView.setCallback(this);
         productListView.setIsAutoLoadMore(false);
@@ -191,7 +191,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onFailure(HttpRequest request, String errKey, String errMsg) {
-        productListView.stopLoading(true);
+        productListView.stopLoadMore(true);
     }
 
     //保存历史记录
@@ -242,7 +242,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public void onRefresh() {
 
         // Load-more stays off until parseProducts sees items for the new first page.
-        productListView.setLoadMoreEnabled(false);
+        productListView.setPullLoadEnable(false);
 
         page = 0;
         if (productList != null && productList.size() != 0) {
@@ -279,6 +279,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     class HistoryAdapter extends BaseAdapter {
+        final SearchActivity activity = SearchActivity.this;
+
         @Override
         public int getCount() {
             // One extra row: position 0 is the "历史记录" header with the clear button, and entries

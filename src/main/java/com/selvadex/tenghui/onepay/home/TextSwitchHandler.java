@@ -19,7 +19,7 @@ class TextSwitchHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 199:
-			fragment.winningMessageView.prepareTextSwitch();
+			fragment.winningMessageView.refreshAnimations();
 			fragment.currentIndex++;
 			fragment.winningMessageView.setText(fragment.winningTexts[fragment.currentIndex % fragment.winningTexts.length]);
 			break;

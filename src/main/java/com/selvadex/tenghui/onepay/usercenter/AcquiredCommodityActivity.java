@@ -31,7 +31,7 @@ import java.util.Map;
  * start at 0, and items from load-more pages accumulate in commodities.
  */
 public class AcquiredCommodityActivity extends BaseActivity implements View.OnClickListener,
-        ResponseCallback, XListView.XListViewListener {
+        ResponseCallback, XListView.IXListViewListener {
 
     private List<CommodityDetailsInfo> commodities = new ArrayList<CommodityDetailsInfo>();
 

@@ -369,7 +369,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         params.put("jiedao", detailAddress);
         params.put("shouhuoren", receiverName);
         params.put("mobile", phoneNumber);
-        params.put("code", DigestFactory.createDefault().createFor("CODE_SALT_PLACEHOLDER"+verifyCode));
+        params.put("code", DigestFactory.createDefault().hexDigest("CODE_SALT_PLACEHOLDER"+verifyCode));
         if (defaultAddress) {
             params.put("moreng", "Y");
         } else {
@@ -424,7 +424,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         //通过Window对象来设置宽高
         dialog.getWindow().setLayout(900, 1210);
 
-        addressListView.setOnItemClickListener(new AddressItemClickListener(editText, list, dialog));
+        addressListView.setOnItemClickListener(new AddressPickerItemClickListener(this, editText, list, dialog));
     }
 
     private void loadProvinces() {
@@ -446,7 +446,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     private void deleteAddress() {
         CommonRequest commonRequest = new CommonRequest();
         Map<String, String> param = new HashMap<>();
-        param.put("code",DigestFactory.createDefault().createFor("CODE_SALT_PLACEHOLDER"+verifyCode));
+        param.put("code",DigestFactory.createDefault().hexDigest("CODE_SALT_PLACEHOLDER"+verifyCode));
         param.put("uid", userId);
         param.put("id", selectedAddressId);
         Log.i("id", "" + selectedAddressId);
@@ -538,8 +538,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         final View titleView = inflater.inflate(R.layout.dialog_title_delete_address, null);
         builder.setCustomTitle(titleView);
 
-        builder.setPositiveButton("确定", new DeleteConfirmListener());
-        builder.setNegativeButton("取消", new DeleteCancelListener(this, builder));
+        builder.setPositiveButton("确定", new AddressConfirmClickListener(this));
+        builder.setNegativeButton("取消", new AddressDialogShowListener(this, builder));
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }

@@ -19,9 +19,9 @@ class AddressPickerItemClickListener  implements android.widget.AdapterView.OnIt
 
     final List list;
 
-    final android.support.v7.app.k dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    AddressPickerItemClickListener(AddAddressActivity addaddressactivity, TextView textview, List list1, android.support.v7.app.k k1) {
+    AddressPickerItemClickListener(AddAddressActivity addaddressactivity, TextView textview, List list1, android.support.v7.app.AlertDialog k1) {
         super();
         activity = addaddressactivity;
         view = textview;

@@ -30,7 +30,7 @@ import java.util.Map;
  * Lists red packets in two tabs, "0" not used and "1" overdue, with pull-to-refresh and paged
  * loading.
  */
-public class CouponActivity extends BaseActivity implements View.OnClickListener, ResponseCallback, XListView.XLsViewListener {
+public class CouponActivity extends BaseActivity implements View.OnClickListener, ResponseCallback, XListView.IXListViewListener {
 
     private TextView notUsedText, overdueText;
     private XListView couponList;

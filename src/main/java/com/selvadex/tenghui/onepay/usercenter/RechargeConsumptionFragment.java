@@ -31,7 +31,7 @@ import java.util.Map;
  * (consumption). Pull to refresh restarts at page 0, and pull to load asks for the next page.
  */
 public class RechargeConsumptionFragment extends TimedRefreshFragment
-    implements View.OnClickListener, ResponseCallback, XListView.XListViewListener {
+    implements View.OnClickListener, ResponseCallback, XListView.IXListViewListener {
 
   private XListView listView;
   private LinearLayout headerLayout;

@@ -181,7 +181,7 @@ public class ReportShareOrderActivity extends BaseActivity implements View
 
 	private void uploadNextPhoto() {
 		Map<String, Object> params = new HashMap<>();
-		params.put("code", DigestFactory.createDefault().createFor("CODE_PREFIX_PLACEHOLDER" +
+		params.put("code", DigestFactory.createDefault().hexDigest("CODE_PREFIX_PLACEHOLDER" +
 				code));
 		params.put("type", "1");
 		if (null != imageFiles && 0 != imageFiles.size()) {

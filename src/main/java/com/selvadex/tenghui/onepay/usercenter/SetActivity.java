@@ -24,7 +24,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View headerView = View.inflate(this,R.layout.dialog_set_version,null);
-        builder.b(headerView);
+        builder.setCustomTitle(headerView);
 
         View setVersionDialogView = View.inflate(this,R.layout.dialog_set_version_item,null);
         TextView setVersionTitleText = (TextView) setVersionDialogView.findViewById(R.id.tv_set_version_title);
@@ -32,9 +32,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         setVersionTitleText.setGravity(Gravity.CENTER);
 
 
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
 
-        dialog.a(setVersionDialogView);
+        dialog.setView(setVersionDialogView);
         dialog.show();
 
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class SetDialogDismissListener implements View.OnClickListener {
   final SetActivity activity;
-  final android.support.v7.app.k dialog;
+  final android.support.v7.app.AlertDialog dialog;
 
-  SetDialogDismissListener(SetActivity activity, android.support.v7.app.k dialog) {
+  SetDialogDismissListener(SetActivity activity, android.support.v7.app.AlertDialog dialog) {
     this.activity = activity;
     this.dialog = dialog;
   }

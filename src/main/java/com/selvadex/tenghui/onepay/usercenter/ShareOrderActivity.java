@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ShareOrderActivity extends BaseActivity implements View.OnClickListener, ResponseCallback, XListView.XListViewListener {
+public class ShareOrderActivity extends BaseActivity implements View.OnClickListener, ResponseCallback, XListView.IXListViewListener {
 
     private XListView listView;
     private List<ShareOrderBean> pendingOrders;

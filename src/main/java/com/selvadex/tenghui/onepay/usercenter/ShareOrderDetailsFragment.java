@@ -39,7 +39,7 @@ import java.util.Map;
  * Shows one share order with its details in a list header and its comments as paged rows.
  * setShareOrder must be called before onCreateView, because both requests there read shareOrder.
  */
-public class ShareOrderDetailsFragment extends TimedRefreshFragment implements View.OnClickListener, ResponseCallback, XListView.XListViewListener {
+public class ShareOrderDetailsFragment extends TimedRefreshFragment implements View.OnClickListener, ResponseCallback, XListView.IXListViewListener {
 	private CircleImageView headerAvatar;
 	private TextView userNameView, timeView, acquireCommodityView, commodityNumberView, participantsNumberView, announcedTimeView, luckyNumberView, commodityDetailsView,
 			recollectionsView;
@@ -102,7 +102,7 @@ public class ShareOrderDetailsFragment extends TimedRefreshFragment implements V
 
 	private void bindDetails() {
 		/** 用户头像 */
-		ImageLoader2.display(headerAvatar, "http://img.example/statics/uploads/" + shareOrder.getImg(), R.drawable.base_picture);
+		ImageLoader2.loadImage(headerAvatar, "http://img.example/statics/uploads/" + shareOrder.getImg(), R.drawable.base_picture);
 		/** 用户名 */
 		String username = shareOrder.getUsername();
 		// Name fallback order: username, then masked mobile, then masked email. If all three are
@@ -152,7 +152,7 @@ public class ShareOrderDetailsFragment extends TimedRefreshFragment implements V
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			imageView.setAdjustViewBounds(true);
 			imageView.setLayoutParams(params);
-			ImageLoader2.display(imageView, "http://img.example/statics/uploads/" + photoList.get(i), R.drawable.base_picture);
+			ImageLoader2.loadImage(imageView, "http://img.example/statics/uploads/" + photoList.get(i), R.drawable.base_picture);
 			picturesGroup.addView(imageView);
 		}
 		/** 获取商品名称 */
@@ -247,13 +247,13 @@ public class ShareOrderDetailsFragment extends TimedRefreshFragment implements V
 					// A first page with fewer than 20 comments turns load-more off. Every later
 					// page turns it back on, whatever its size. Status "2" turns it off.
 					if(page==0&&pageComments.size()<20){
-						listView.setLoadMoreEnabled(false);
+						listView.setPullLoadEnable(false);
 					}else{
-						listView.setLoadMoreEnabled(true);
+						listView.setPullLoadEnable(true);
 					}
 					appendCommentsToAdapter();
 				} else if ("2".equals(result)) {
-					listView.setLoadMoreEnabled(false);
+					listView.setPullLoadEnable(false);
 				}
 				break;
 			}

@@ -30,7 +30,7 @@ import java.util.Map;
 /**
  * 描述：购买明细
  */
-public class ShoppingRecordActivity extends BaseActivity implements View.OnClickListener, ResponseCallback, XListView.XListViewListener {
+public class ShoppingRecordActivity extends BaseActivity implements View.OnClickListener, ResponseCallback, XListView.IXListViewListener {
 
     /** 接口变量*/
     private int pageNum = 0;//加载页码开始值

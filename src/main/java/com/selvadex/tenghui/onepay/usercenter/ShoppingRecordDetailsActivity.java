@@ -171,7 +171,7 @@ public class ShoppingRecordDetailsActivity extends BaseActivity implements View.
         titleView.setText(Html.fromHtml(commodityRecord.getShopname()));
 
         //显示图标
-        ImageLoader2.load(thumbnail, "http://www.shop.example/statics/uploads/" + commodityRecord.getThumb(), R.drawable.base_picture);
+        ImageLoader2.loadImage(thumbnail, "http://www.shop.example/statics/uploads/" + commodityRecord.getThumb(), R.drawable.base_picture);
 
         String shenyurenshu = commodityRecord.getShenyurenshu();
 

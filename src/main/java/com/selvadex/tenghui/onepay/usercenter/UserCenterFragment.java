@@ -140,9 +140,9 @@ public class UserCenterFragment extends TimedRefreshFragment implements View.OnC
 		// A Weixin avatar is stored as a full URL; any other avatar is a path that needs the
 		// upload prefix.
 		if (isWeixin)
-			ImageLoader2.display(avatarView, avatarUrl, R.drawable.base_picture);
+			ImageLoader2.loadImage(avatarView, avatarUrl, R.drawable.base_picture);
 		else
-			ImageLoader2.display(avatarView, "http://img.example/statics/uploads/" + avatarUrl, R.drawable.base_picture);
+			ImageLoader2.loadImage(avatarView, "http://img.example/statics/uploads/" + avatarUrl, R.drawable.base_picture);
 	}
 
 	final void loadUserPrefs() {
@@ -154,7 +154,7 @@ public class UserCenterFragment extends TimedRefreshFragment implements View.OnC
 	}
 
 	/**
-	 * The order of these entries defines the positions handled in onMenuItemClick. Reordering here
+	 * The order of these entries defines the positions handled in onItemClick. Reordering here
 	 * means changing the indices there.
 	 */
 	public List<UserCenterPageItem> isStale() {
@@ -180,7 +180,7 @@ public class UserCenterFragment extends TimedRefreshFragment implements View.OnC
 	}
 
 	@Override
-	public void onMenuItemClick(View view, int position) {
+	public void onItemClick(View view, int position) {
 		Intent i = new Intent();
 		if (position == 0) {
 			if (isLoggedIn) {

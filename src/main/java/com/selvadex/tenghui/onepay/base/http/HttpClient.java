@@ -28,7 +28,7 @@ public class HttpClient {
         if(okHttpClient == null) {
             okHttpClient = new OkHttpClient.Builder()
                     .cookieJar(new PersistentCookieJar(this))
-                    .connectTimeout(15000, TimeUnit.SECONDS)
+                    .connectTimeout(15000, TimeUnit.MILLISECONDS)
                     .build();
         }
     }

@@ -120,7 +120,7 @@ public class CommodityAdapter extends BaseAdapter implements  IndexChangeListene
         people_count.setText(""+items.get(position).getShenyurenshu());
         String imgUrl = "http://www.store.example/statics/uploads/" + items.get(position).getThumb();
         //先在内存里面找
-        if (!ImageLoader2.loadFromMemory(imgUrl, icon, context)) {
+        if (!ImageLoader2.loadFromCache(imgUrl, icon, context)) {
             ImageLoader2.loadImage(context, icon, "http://www.store.example/statics/uploads/" + items.get(position).getThumb(),
                     R.drawable.base_picture);
         }

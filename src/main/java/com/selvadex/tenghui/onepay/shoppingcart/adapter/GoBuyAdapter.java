@@ -63,7 +63,7 @@ public class GoBuyAdapter extends BaseAdapter {
         // A buy count of 3 is shown as "3人次".
         goBuyViewHolder.countText.setText((new StringBuilder()).append(goods.get(i).getBuyCount()).append("人次").toString());
         // getThumb() is a path under the uploads directory, and newest is the placeholder image.
-        ImageLoader2.displayImage(goBuyViewHolder.icon,
+        ImageLoader2.loadImage(goBuyViewHolder.icon,
                 (new StringBuilder()).append("http://www.store.example/statics/uploads/").append((goods.get(i)).getThumb()).toString(),
                 R.drawable.newest);
         return view;

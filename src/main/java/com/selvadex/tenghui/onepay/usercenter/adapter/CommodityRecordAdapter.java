@@ -95,8 +95,8 @@ public class CommodityRecordAdapter extends BaseAdapter {
 		// Resets to the placeholder first, so a recycled row never shows the previous item's
 		// picture while the new one loads.
 		imageView.setImageResource(R.drawable.base_picture);
-		if (!ImageLoader2.showCachedImage("http://www.shop.example/statics/uploads/" + data.get(position).getThumb(), imageView, context)) {
-			ImageLoader2.displayImage(imageView, "http://www.shop.example/statics/uploads/" + data.get(position).getThumb(), R.drawable.base_picture);
+		if (!ImageLoader2.loadFromCache("http://www.shop.example/statics/uploads/" + data.get(position).getThumb(), imageView, context)) {
+			ImageLoader2.loadImage(imageView, "http://www.shop.example/statics/uploads/" + data.get(position).getThumb(), R.drawable.base_picture);
 
 		}
 		String surplusTime = data.get(position).getShenyurenshu();//商品剩余次数

@@ -2,7 +2,7 @@ package com.selvadex.tenghui.onepay.usercenter.adapter;
 
 import android.view.View;
 
-import com.selvadex.tenghui.onepay.base.common.RequestHelper;
+import com.selvadex.tenghui.onepay.base.common.CommonRequest;
 import com.selvadex.tenghui.onepay.usercenter.AcquiredCommodityActivity;
 
 import java.util.HashMap;
@@ -30,6 +30,6 @@ class ReceiptClickListener implements View.OnClickListener {
         params.put("shopid", adapter.commodities.get(position).getId());
         // adapter.context must be an AcquiredCommodityActivity, or this cast throws
         // ClassCastException.
-        RequestHelper.send((AcquiredCommodityActivity) adapter.context, "api/personaldatum/receipt", params, new ReceiptCallback(this), "receipt", "POST", true, true);
+        CommonRequest.send((AcquiredCommodityActivity) adapter.context, "api/personaldatum/receipt", params, new ReceiptCallback(this), "receipt", "POST", true, true);
     }
 }

@@ -91,7 +91,7 @@ public class ShareOrderAdapter extends BaseAdapter {
 			holder = (ShareOrderViewHolder) convertView.getTag();
 		}
 		// The bean holds a relative path, which is appended to the uploads base URL.
-		ImageLoader2.displayImage(holder.avatar, "http://www.shop.example/statics/uploads/"+shareOrders.get(position).getImg(), R.drawable.base_picture);
+		ImageLoader2.loadImage(holder.avatar, "http://www.shop.example/statics/uploads/"+shareOrders.get(position).getImg(), R.drawable.base_picture);
 		String username = shareOrders.get(position).getUsername();
 		// Name fallback order is username, then masked mobile, then masked email.
 		if(username == null || username.equals("")){
@@ -119,7 +119,7 @@ public class ShareOrderAdapter extends BaseAdapter {
 		if(pictureList.size() == 1){
 			// A cache hit draws the picture at once. Only on a miss does a load start, showing the
 			// placeholder meanwhile.
-			if (!ImageLoader2.showCachedImage("http://www.shop.example/statics/uploads/"+pictureList.get(0),
+			if (!ImageLoader2.loadFromCache("http://www.shop.example/statics/uploads/"+pictureList.get(0),
 					holder.picture1, context)) {
 				ImageLoader2.loadImage(context, holder.picture1, "http://www.shop.example/statics/uploads/"+pictureList.get(0),
 						R.drawable.base_picture);
@@ -130,12 +130,12 @@ public class ShareOrderAdapter extends BaseAdapter {
 			holder.picture3.setVisibility(View.INVISIBLE);
 		}else if(pictureList.size() == 2){
 
-			if (!ImageLoader2.showCachedImage("http://www.shop.example/statics/uploads/"+pictureList.get(0),
+			if (!ImageLoader2.loadFromCache("http://www.shop.example/statics/uploads/"+pictureList.get(0),
 					holder.picture1, context)) {
 				ImageLoader2.loadImage(context, holder.picture1, "http://www.shop.example/statics/uploads/"+pictureList.get(0),
 						R.drawable.base_picture);
 			}
-			if (!ImageLoader2.showCachedImage("http://www.shop.example/statics/uploads/"+pictureList.get(1),
+			if (!ImageLoader2.loadFromCache("http://www.shop.example/statics/uploads/"+pictureList.get(1),
 					holder.picture2, context)) {
 				ImageLoader2.loadImage(context, holder.picture2, "http://www.shop.example/statics/uploads/"+pictureList.get(1),
 						R.drawable.base_picture);
@@ -144,17 +144,17 @@ public class ShareOrderAdapter extends BaseAdapter {
 			holder.picture3.setVisibility(View.INVISIBLE);
 		}else if(pictureList.size() >= 3){
 
-			if (!ImageLoader2.showCachedImage("http://www.shop.example/statics/uploads/"+pictureList.get(0),
+			if (!ImageLoader2.loadFromCache("http://www.shop.example/statics/uploads/"+pictureList.get(0),
 					holder.picture1, context)) {
 				ImageLoader2.loadImage(context, holder.picture1, "http://www.shop.example/statics/uploads/"+pictureList.get(0),
 						R.drawable.base_picture);
 			}
-			if (!ImageLoader2.showCachedImage("http://www.shop.example/statics/uploads/"+pictureList.get(1),
+			if (!ImageLoader2.loadFromCache("http://www.shop.example/statics/uploads/"+pictureList.get(1),
 					holder.picture2, context)) {
 				ImageLoader2.loadImage(context, holder.picture2, "http://www.shop.example/statics/uploads/"+pictureList.get(1),
 						R.drawable.base_picture);
 			}
-			if (!ImageLoader2.showCachedImage("http://www.shop.example/statics/uploads/"+pictureList.get(2),
+			if (!ImageLoader2.loadFromCache("http://www.shop.example/statics/uploads/"+pictureList.get(2),
 					holder.picture3, context)) {
 				ImageLoader2.loadImage(context, holder.picture3, "http://www.shop.example/statics/uploads/"+pictureList.get(2),
 						R.drawable.base_picture);

@@ -86,7 +86,7 @@ public class ShareOrderCommentAdapter extends BaseAdapter {
 		}
 		// Uses the default user photo as fallback, not the generic placeholder the other adapters
 		// use.
-		ImageLoader2.displayImage(holder.avatar, "http://www.shop.example/statics/uploads/"+comments.get(position).getSdhf_img(), R.drawable.usercenter_default_photo);
+		ImageLoader2.loadImage(holder.avatar, "http://www.shop.example/statics/uploads/"+comments.get(position).getSdhf_img(), R.drawable.usercenter_default_photo);
 		
 		holder.userName.setText(comments.get(position).getSdhf_username());
 		holder.time.setText(formatTime(comments.get(position).getSdhf_time()));

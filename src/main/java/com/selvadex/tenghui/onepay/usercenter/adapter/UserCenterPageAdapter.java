@@ -21,14 +21,14 @@ public class UserCenterPageAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
 		View itemView = getInflater().inflate(R.layout.item_usercenter_page_layout, parent, false);
 		return new UserCenterPageViewHolder(itemView);
 	}
 
 	@Override
-	public void onBindViewHolder(BaseViewHolder viewHolder, int position) {
-		super.onBindViewHolder(viewHolder, position);
+	public void bindItemViewHolder(BaseViewHolder viewHolder, int position) {
+		super.bindItemViewHolder(viewHolder, position);
 		// Every row except the last gets a gray bottom line. This is recomputed on each bind
 		// because holders are reused and the last position moves as items change. With 5 items,
 		// positions 0-3 get the line and 4 does not.

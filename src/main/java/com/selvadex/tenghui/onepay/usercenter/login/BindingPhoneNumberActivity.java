@@ -48,8 +48,8 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View
      * Only the digest of the password goes into the request, never the raw text. The "weibinding"
      * tag names this call.
      */
-    private void bindAccount(String username, String password) {
-        String digestPassword = DigestFactory.createDefault().createFor(password);
+    void bindAccount(String username, String password) {
+        String digestPassword = DigestFactory.createDefault().hexDigest(password);
         Map<String, String> param = new HashMap<>();
         param.put("openid", openId);
         param.put("username", username);

@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             passwordEdit.setError("请输入密码");
             return;
         } else {
-            String digestPassword = DigestFactory.createDefault().createFor(password);
+            String digestPassword = DigestFactory.createDefault().hexDigest(password);
             Map<String, String> param = new HashMap<>();
             param.put("username", username);
             param.put("pasword", digestPassword);

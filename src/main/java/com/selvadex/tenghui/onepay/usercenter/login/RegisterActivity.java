@@ -68,7 +68,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> params = new HashMap();
         // "code" is a digest of a fixed prefix joined with the token from the "yanzheng" reply.
         // doRegister must only be called with that token.
-        params.put("code", DigestFactory.createDefault().createFor("示例" + serverToken));
+        params.put("code", DigestFactory.createDefault().hexDigest("示例" + serverToken));
         params.put("username", name);
         params.put("mobile", mobile);
         params.put("password", pwd);

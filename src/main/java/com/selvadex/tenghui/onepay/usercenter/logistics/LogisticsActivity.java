@@ -43,7 +43,7 @@ public class LogisticsActivity extends BaseActivity implements
 
 	private void setupStatusBar() {
 		ImageView productImage = (ImageView) viewById(R.id.iv_logistics_product);
-		ImageLoader2.displayImage(productImage, "http://img.example/statics/uploads/"
+		ImageLoader2.loadImage(productImage, "http://img.example/statics/uploads/"
 				+ commodity.getThumb(), R.drawable.base_picture);
 		statusText = (TextView) viewById(R.id.tv_logistics_status_1);
 		TextView companyText = (TextView) viewById(R.id.tv_logistics_company);

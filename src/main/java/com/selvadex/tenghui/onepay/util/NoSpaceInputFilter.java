@@ -1,0 +1,16 @@
+package com.selvadex.tenghui.onepay.util;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * Drops spaces from typed or pasted text.
+ */
+public class NoSpaceInputFilter implements InputFilter {
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        String text = source.subSequence(start, end).toString();
+        return text.contains(" ") ? text.replace(" ", "") : null;
+    }
+}
