@@ -264,7 +264,7 @@ final class Shop {
 
     private final Comparator<Period> popularity = Comparator.comparingInt((Period p) -> -sold(p));
     private final Comparator<Period> progress = (a, b) -> Long.compare((long) sold(b) * total(a), (long) sold(a) * total(b));
-    private final Comparator<Period> value = Comparator.comparingLong(p -> (long) total(p) * goods(p).getIntValue("price"));
+    private final Comparator<Period> value = Comparator.comparingLong(p -> -(long) total(p) * goods(p).getIntValue("price"));
 
     // ---- replies and paging ----
 
@@ -376,7 +376,7 @@ final class Shop {
             case "exhibition/Newest":
                 return infos(open(null), r, 20, 10);
             case "exhibition/PriceRanking":
-                return infos(open(value.reversed()), r, 20, 10);
+                return infos(open(value), r, 20, 10);
             case "exhibition/Announced": {
                 List<Period> l = select(x -> !ongoing(x), Comparator.comparingLong((Period x) -> -x.end));
                 return "1".equals(r.get("index")) ? ok(array(page(l, "0", 3, 3), x -> info(x, null))) : infos(l, r, 20, 10);
@@ -398,8 +398,8 @@ final class Shop {
                 String search = r.get("search").toLowerCase(), cate = r.get("category"), sort = r.get("sort");
                 if (!cate.isEmpty() && list("categories").stream().noneMatch(c -> c.getString("id").equals(cate)))
                     return reply("1", "没有该分类", new JSONArray());
-                Comparator<Period> order = "1".equals(sort) ? popularity : "2".equals(sort) ? progress
-                        : "4".equals(sort) ? value.reversed() : "5".equals(sort) ? value : null;
+                // sort as SortingFragment sends it: 1 popularity, 2 progress, 3 newest, 4 total price
+                Comparator<Period> order = "1".equals(sort) ? popularity : "2".equals(sort) ? progress : "4".equals(sort) ? value : null;
                 return infos(select(x -> ongoing(x) && goods(x).getString("title").toLowerCase().contains(search)
                         && (cate.isEmpty() || cate.equals(goods(x).getString("cate"))), order), r, 10, 10);
             }
