@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.selvadex.tenghui.onepay.usercenter.login.LoginActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +33,15 @@ public final class TestShop {
         Uri url = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url));
         server = ShopServer.start(url.getPort());
         return server;
+    }
+
+    /** Logs in as the stand-in's seeded user through LoginActivity, as a person would. */
+    public static void login() throws Exception {
+        final LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((TextView) login.findViewById(R.id.et_user_name_or_phone_num)).setText("demo");
+        ((TextView) login.findViewById(R.id.et_password)).setText("demo1234");
+        login.findViewById(R.id.tv_login).performClick();
+        until(login::isFinishing);
     }
 
     /** Runs main-looper tasks until done holds: replies come in from OkHttp's threads. */
