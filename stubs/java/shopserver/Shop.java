@@ -79,6 +79,7 @@ final class Shop {
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Random random = new SecureRandom();
     private int nextId = 1000;
+    private long passed;
 
     Shop(JSONObject seed, String base) {
         this.seed = seed;
@@ -129,8 +130,13 @@ final class Shop {
         return Math.round(d * 1000) + (d > 1e9 ? 0 : start);
     }
 
-    private static long now() {
-        return System.currentTimeMillis();
+    /** The shop's clock: real time plus what passTime added. */
+    private long now() {
+        return System.currentTimeMillis() + passed;
+    }
+
+    void passTime(long millis) {
+        passed += millis;
     }
 
     static String md5(String s) {
@@ -505,7 +511,8 @@ final class Shop {
                 boolean usable = !"1".equals(r.get("type"));
                 List<JSONObject> l = coupons.stream().filter(c -> uid.equals(c.getString("uid")) && "0".equals(couponStatus(c)) == usable)
                         .sorted(Comparator.comparingLong(c -> time(c.get("end")))).collect(Collectors.toList());
-                if (l.isEmpty()) return reply("1", "没有红包", new JSONArray());
+                // CouponActivity shows its empty state for "1" on the unused tab and for an empty page on the expired tab
+                if (l.isEmpty() && usable) return reply("1", "没有红包", new JSONArray());
                 return paged(l, r.get("page"), 20, 10, null, c -> obj("id", c.get("id"), "money", c.get("money"), "cond", c.get("cond"),
                         "couponDescription", c.get("text"), "status", couponStatus(c),
                         "startData", secs(time(c.get("start"))), "effectiveDate", secs(time(c.get("end")))));

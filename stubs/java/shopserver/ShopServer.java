@@ -66,6 +66,13 @@ public final class ShopServer {
         }
     }
 
+    /** Moves the shop's clock on, as if that many seconds had passed (draws fall due). */
+    public void passTime(long seconds) {
+        synchronized (shop) {
+            shop.passTime(seconds * 1000);
+        }
+    }
+
     public static void main(String[] args) {
         ShopServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 28080);
         System.out.println("ShopServer listening on http://localhost:" + server.port() + "/");

@@ -101,6 +101,8 @@ public class CommodityListFragment extends TimedRefreshFragment implements Respo
     public void onFailure(HttpRequest request, String code, String msg) {
         listView.stopRefresh(true);
         listView.stopLoadMore(true);
+        // page already moved on: load-more stays off until a pull-refresh restarts at page 0
+        listView.setPullLoadEnable(false);
     }
 
     @Override

@@ -144,6 +144,9 @@ public void onSuccess(HttpRequest request, CommonResponse response) {
 	String statu=response.getStatu();
 	   switch(request.getTag().toString()){
 	   case "Newest":
+		   if(page==0){
+			   commodities.removeAll(commodities);
+		   }
 		   commodities.addAll(parseCommodities(response));
 		   refreshAdapter();
 	     break;

@@ -324,6 +324,7 @@ public class CommodityDetailsFragment extends TimedRefreshFragment implements Vi
 
 	@Override
 	public void onSuccess(HttpRequest request, CommonResponse response) {
+		listView.stopLoadMore(true);
 		if (response!=null) {
 			String statusCode = response.getStatu();
 			switch (request.getTag().toString()) {
@@ -476,17 +477,15 @@ public class CommodityDetailsFragment extends TimedRefreshFragment implements Vi
 			progressView.setVisibility(View.GONE);
 			alreadyJoinedLayout.setVisibility(View.GONE);
 			
-			// The countdown target comes from commodity, the object passed to setCommodity, not
-			// from secondDetails.
 			long currentTime = System.currentTimeMillis()/1000;
-			String qEndTime = commodity.getQ_end_time();
+			String qEndTime = secondDetails.getQ_end_time();
 			
 			if (qEndTime!=null) {
 				Long endTime;
 				if (qEndTime.contains(".")) {
 					endTime = Long.valueOf(Long.parseLong(qEndTime.substring(0, qEndTime.indexOf("."))));
 				}else {
-					endTime = Long.valueOf(commodity.getQ_end_time());
+					endTime = Long.valueOf(qEndTime);
 				}
 				// Seconds left; this goes negative once the end time has passed. With 1000 s left
 				// the timer runs 1,000,000 ms in 10 ms ticks.
@@ -537,8 +536,8 @@ public class CommodityDetailsFragment extends TimedRefreshFragment implements Vi
 	}
 
 	/**
-	 * Must be called before onCreateView. The countdown branch of updateDetailView also reads this
-	 * commodity.
+	 * Must be called before onCreateView. The countdown branch of updateDetailView hands this
+	 * commodity to its timer.
 	 */
 	public void setCommodity(CommodityDetailsInfo commodity) {
 		this.commodity = commodity;
@@ -546,7 +545,7 @@ public class CommodityDetailsFragment extends TimedRefreshFragment implements Vi
 	}
 
 	/**
-	 * page starts at 0 and is raised only by onLoadMore.
+	 * page starts at 0, is raised by onLoadMore and set back to 0 by loadNextPeriod.
 	 */
 	public void requestParticipants() {
 		Map<String,String> params = new HashMap<String,String>();
@@ -584,6 +583,7 @@ public class CommodityDetailsFragment extends TimedRefreshFragment implements Vi
 			}
 			
 			//request details
+			page = 0;
 			imagesLoaded = true;
 			requestDetails(true);
 		}else {

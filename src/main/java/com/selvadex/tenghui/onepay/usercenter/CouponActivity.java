@@ -114,7 +114,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         couponList.stopLoadMore(true);
 
         // The flag value before the flip decides which tab is styled as selected. couponInfos is
-        // emptied on every reply, so the list shows only the latest response's items.
+        // emptied on a first page's reply; a later page is appended to it.
         if (notUsedActive) {
             notUsedText.setTextColor(getResources().getColor(R.color.red));
             overdueText.setTextColor(getResources().getColor(R.color.commodity_title_text_color));
@@ -122,7 +122,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
             overdueIndicator.setVisibility(View.GONE);
             notUsedActive = false;
             overdueActive = true;
-            if (couponInfos != null) {
+            if (couponInfos != null && pageIndex == 0) {
                 couponInfos.removeAll(couponInfos);
             }
         } else {
@@ -132,7 +132,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
             overdueIndicator.setVisibility(View.VISIBLE);
             notUsedActive = true;
             overdueActive = false;
-            if (couponInfos != null) {
+            if (couponInfos != null && pageIndex == 0) {
                 couponInfos.removeAll(couponInfos);
             }
         }

@@ -48,7 +48,8 @@ public class NumberLimitWatcher implements TextWatcher {
                 listener.onIndexChanged(index, value);
             } else if (value > maxValue) {
                 value = maxValue;
-                listener.onIndexChanged(index, value);
+                // Shows the limit; the edit runs this watcher again, which reports it.
+                editable.replace(0, editable.length(), "" + value);
             } else {
                 listener.onIndexChanged(index, value);
             }

@@ -160,6 +160,7 @@ public class PhoneCodeActivity extends BaseActivity implements View.OnClickListe
             } else {
                 getCodeButton.setText("重新发送120s");
                 getCodeButton.setEnabled(true);
+                getCodeButton.setClickable(true);
             }
         }
     }

@@ -242,7 +242,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     agreementCheck.setSelected(agreed);
                     agreed = false;
                 } else {
-                    agreementCheck.setSelected(true);
+                    agreementCheck.setSelected(false);
                     agreed = true;
                 }
                 break;

@@ -1,0 +1,270 @@
+package com.selvadex.tenghui.onepay.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+
+import com.selvadex.tenghui.onepay.MainActivity;
+import com.selvadex.tenghui.onepay.R;
+import com.selvadex.tenghui.onepay.TestShop;
+import com.selvadex.tenghui.onepay.bean.CommodityDetailsInfo;
+import com.selvadex.tenghui.onepay.usercenter.RechargeActivity;
+import com.selvadex.tenghui.onepay.usercenter.ShareOrderActivity;
+import com.selvadex.tenghui.onepay.usercenter.login.LoginActivity;
+import com.selvadex.tenghui.onepay.usercenter.login.RegisterActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import shopserver.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private static final String LINE = "恭喜.+获得第\\[\\d+期\\].+";
+    private ShopServer server;
+    private MainActivity main;
+    private ListView grid;
+    private View home, header, action;
+
+    @Before
+    public void setUp() throws Exception {
+        // 10 ms countdown ticks outrun the default 16 ms test frames and would race the clock on
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
+        server = TestShop.startServer();
+        Field shop = ShopServer.class.getDeclaredField("shop");
+        shop.setAccessible(true);
+        // the first page lands after the first layout, as over a real network
+        synchronized (shop.get(server)) {
+            main = Robolectric.setupActivity(MainActivity.class);
+        }
+        grid = (ListView) main.findViewById(R.id.home_page_fragment_xls);
+        home = (View) grid.getParent().getParent();
+        header = grid.getAdapter().getView(1, null, grid);
+        action = grid.getAdapter().getView(2, null, grid);
+        TestShop.until(() -> rows() == 10 && text(R.id.tv_winning_name_3).length() > 0);
+    }
+
+    private int rows() {
+        return grid.getAdapter().getCount() - grid.getHeaderViewsCount() - grid.getFooterViewsCount();
+    }
+
+    private View find(int id) {
+        for (View v : new View[]{home, header, action}) {
+            if (v.findViewById(id) != null) {
+                return v.findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    private String text(int id) {
+        return ((TextView) find(id)).getText().toString();
+    }
+
+    private int footer() {
+        return grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).getLayoutParams().height;
+    }
+
+    private void loadMore() {
+        grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).performClick();
+    }
+
+    /** {total, sold} of every shown cell, row by row. */
+    private List<int[]> cells() {
+        List<int[]> cells = new ArrayList<>();
+        int[][] ids = {{R.id.tv_demand_home_page_grid_view_1, R.id.tv_remaining_home_page_grid_view_1, R.id.ll_home_page_grid_view_item_1},
+                {R.id.tv_demand_home_page_grid_view_2, R.id.tv_remaining_home_page_grid_view_2, R.id.ll_home_page_grid_view_item_2}};
+        for (int i = 0; i < rows(); i++) {
+            View row = grid.getAdapter().getView(grid.getHeaderViewsCount() + i, null, grid);
+            for (int[] id : ids) {
+                if (row.findViewById(id[2]).getVisibility() == View.VISIBLE) {
+                    int total = Integer.parseInt(((TextView) row.findViewById(id[0])).getText().toString());
+                    cells.add(new int[]{total, total - Integer.parseInt(((TextView) row.findViewById(id[1])).getText().toString())});
+                }
+            }
+        }
+        return cells;
+    }
+
+    private void sortBy(int tab, int label, int floatingLabel) throws Exception {
+        find(tab).performClick();
+        TestShop.until(() -> rows() == 10);
+        int red = main.getResources().getColor(R.color.red);
+        for (int id : new int[]{R.id.tv_popularity, R.id.tv_progress, R.id.tv_newest, R.id.tv_required,
+                R.id.tv_popularity_1, R.id.tv_progress_1, R.id.tv_newest_1, R.id.tv_required_1}) {
+            assertEquals(id == label || id == floatingLabel, ((TextView) find(id)).getCurrentTextColor() == red);
+        }
+        assertTrue(footer() > 0);
+    }
+
+    private Intent next() {
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** The line shown; Robolectric's switcher shadow may leave the new line in the other child. */
+    private String ticker() {
+        TextSwitcher ticker = (TextSwitcher) find(R.id.tv_winning_message);
+        CharSequence shown = ((TextView) ticker.getCurrentView()).getText();
+        return (shown.length() > 0 ? shown : ((TextView) ticker.getChildAt(1 - ticker.getDisplayedChild())).getText()).toString();
+    }
+
+    @Test
+    public void gridSortsByTabsPagesToTheEndRefreshesAndFloatsTabs() throws Exception {
+        List<int[]> cells = cells();
+        for (int i = 1; i < cells.size(); i++) {
+            assertTrue(cells.get(i - 1)[1] >= cells.get(i)[1]);
+        }
+        assertTrue(footer() > 0);
+        loadMore();
+        TestShop.until(() -> rows() == 11);
+        assertEquals("没有更多商品了", TestShop.toast());
+        assertEquals(0, footer());
+
+        View floating = find(R.id.home_page_fragment_table);
+        assertEquals(View.GONE, floating.getVisibility());
+        grid.setSelection(5);
+        TestShop.until(() -> floating.getVisibility() == View.VISIBLE);
+
+        sortBy(R.id.rl_progress_home_page_action, R.id.tv_progress, R.id.tv_progress_1);
+        cells = cells();
+        for (int i = 1; i < cells.size(); i++) {
+            assertTrue(cells.get(i - 1)[1] * cells.get(i)[0] >= cells.get(i)[1] * cells.get(i - 1)[0]);
+        }
+        sortBy(R.id.ll_price_home_page, R.id.tv_required, R.id.tv_required_1);
+        cells = cells();
+        for (int i = 1; i < cells.size(); i++) {
+            assertTrue(cells.get(i - 1)[0] >= cells.get(i)[0]);
+        }
+        sortBy(R.id.rl_newest_home_page, R.id.tv_newest, R.id.tv_newest_1);
+        sortBy(R.id.rl_sentiment_home_page_action, R.id.tv_popularity, R.id.tv_popularity_1);
+
+        loadMore();
+        TestShop.until(() -> rows() == 11);
+        grid.setSelection(0);
+        TestShop.until(() -> floating.getVisibility() == View.GONE);
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 600; y += 50) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
+        View pullHeader = grid.getAdapter().getView(0, null, grid);
+        assertTrue(pullHeader.getLayoutParams().height > 0);
+        TestShop.until(() -> rows() == 10 && pullHeader.getLayoutParams().height == 0);
+        assertTrue(footer() > 0);
+    }
+
+    @Test
+    public void failedRequestToastsAndTurnsLoadMoreOff() throws Exception {
+        server.stop();
+        loadMore();
+        TestShop.until(() -> "刷新页面失败".equals(TestShop.toast()));
+        assertEquals(0, footer());
+        assertEquals(10, rows());
+    }
+
+    @Test
+    public void announcedSlotsCountDownThenDrawShowWinnerAndOpenDetails() throws Exception {
+        assertEquals(View.VISIBLE, find(R.id.ll_newest_announced_1).getVisibility());
+        assertEquals(View.GONE, find(R.id.rl_newest_announced_1).getVisibility());
+        assertTrue(text(R.id.tv_timer_text_view_1), text(R.id.tv_timer_text_view_1).matches("0[0-2]:\\d\\d:\\d+"));
+        assertEquals(View.GONE, find(R.id.ll_newest_announced_3).getVisibility());
+        assertEquals("demo", text(R.id.tv_winning_name_3));
+
+        server.passTime(40);
+        TestShop.until(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return text(R.id.tv_winning_name_2).length() > 0;
+        });
+        assertEquals(View.GONE, find(R.id.ll_newest_announced_2).getVisibility());
+        assertEquals(View.VISIBLE, find(R.id.rl_newest_announced_2).getVisibility());
+
+        find(R.id.ll_newest_announced_one).performClick();
+        Intent details = next();
+        assertEquals(CommodityDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("202", ((CommodityDetailsInfo) details.getSerializableExtra("commodityDetails")).getId());
+    }
+
+    @Test
+    public void tickerSwitchesWinnerLinesEveryFiveSeconds() throws Exception {
+        TestShop.until(() -> ticker().length() > 0);
+        String first = ticker();
+        long start = System.currentTimeMillis();
+        assertTrue(first, first.matches(LINE));
+        TestShop.until(() -> !ticker().equals(first));
+        assertTrue(ticker(), ticker().matches(LINE));
+        assertTrue(System.currentTimeMillis() - start >= 4000);
+    }
+
+    @Test
+    public void bannerScrollsWithDotsAndSlidesOpenTheirScreens() throws Exception {
+        ViewPager pager = (ViewPager) find(R.id.home_fragment_view_page_xls);
+        int[] dots = {R.id.v_dot0, R.id.v_dot1, R.id.v_dot2, R.id.v_dot3};
+        for (int slide = 0; slide < 3; slide++) {
+            assertEquals(slide, pager.getCurrentItem());
+            for (int i = 0; i < 4; i++) {
+                assertEquals(i == slide, find(dots[i]).isEnabled());
+            }
+            ShadowLooper.idleMainLooper(slide == 0 ? 4 : 5, TimeUnit.SECONDS);
+        }
+        Fragment fragment = main.getSupportFragmentManager().getFragments().get(0);
+        String[] targets = {RegisterActivity.class.getName(), "334", "439", InvitationFriendsWebActivity.class.getName()};
+        for (int slide = 0; slide < 4; slide++) {
+            pager.setCurrentItem(slide + 4, false);
+            TestShop.until(() -> true);
+            fragment.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem())
+                    .getView().findViewById(R.id.home_page_image_view).performClick();
+            Intent intent = next();
+            String target = intent.getComponent().getClassName();
+            if (CommodityDetailsActivity.class.getName().equals(target)) {
+                target = ((CommodityDetailsInfo) intent.getSerializableExtra("commodityDetails")).getId();
+            }
+            assertEquals(targets[slide], target);
+        }
+    }
+
+    @Test
+    public void shortcutsOpenRechargeAfterLoginAllGoodsShareOrdersGuideAndSearch() throws Exception {
+        find(R.id.ll_newest_announced).performClick();
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        find(R.id.ll_share_order).performClick();
+        Intent share = next();
+        assertEquals(ShareOrderActivity.class.getName(), share.getComponent().getClassName());
+        assertFalse(share.getBooleanExtra("flag", true));
+        find(R.id.ll_beginner_guide).performClick();
+        assertEquals(BeginnerGuideActivity.class.getName(), next().getComponent().getClassName());
+        find(R.id.iv_title_right_image).performClick();
+        assertEquals(SearchActivity.class.getName(), next().getComponent().getClassName());
+        find(R.id.ll_all_commodity).performClick();
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.home_view_page)).getCurrentItem());
+        assertTrue(main.findViewById(R.id.tv_all_goods).isSelected());
+
+        TestShop.login();
+        find(R.id.ll_newest_announced).performClick();
+        assertEquals(RechargeActivity.class.getName(), next().getComponent().getClassName());
+    }
+}

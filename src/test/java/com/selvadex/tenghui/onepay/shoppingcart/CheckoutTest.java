@@ -1,0 +1,94 @@
+package com.selvadex.tenghui.onepay.shoppingcart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.selvadex.tenghui.onepay.R;
+import com.selvadex.tenghui.onepay.TestShop;
+import com.selvadex.tenghui.onepay.home.CommodityDetailsActivity;
+import com.selvadex.tenghui.onepay.shoppingcart.activity.GoBuyActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import billing.BillingClient;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutTest {
+
+    private final CartTest cart = new CartTest();
+
+    @After
+    public void tearDown() {
+        BillingClient.setPaid(false);
+    }
+
+    private static boolean selected(ListView coupons, int i) {
+        return coupons.getChildAt(i).findViewById(R.id.iv_coupon_selected).getVisibility() == View.VISIBLE;
+    }
+
+    private static void tap(ListView coupons, int i) {
+        coupons.performItemClick(coupons.getChildAt(i), i, i);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void checkoutShowsOrderCouponsBalanceAndOnlyPaidEmptiesCart() throws Exception {
+        cart.setUp();
+        TestShop.login();
+        cart.start();
+        CommodityDetailsActivity details = cart.details(0);
+        details.findViewById(R.id.tv_add_shopping_cart).performClick();
+        cart.main.findViewById(R.id.rl_shopping_cart).performClick();
+        cart.clickRow(0, R.id.addtion);
+        cart.click(R.id.buy_button);
+        final GoBuyActivity buy = Robolectric.buildActivity(GoBuyActivity.class,
+                shadowOf(cart.main).getNextStartedActivity()).setup().get();
+        final ListView coupons = (ListView) buy.findViewById(R.id.lv_coupon_go_buy);
+        TestShop.until(() -> coupons.getAdapter().getCount() == 3 && cart.text(buy.getWindow().getDecorView(), R.id.tv_balance_go_buy).length() > 0);
+        View screen = buy.getWindow().getDecorView();
+        assertEquals("￥306", cart.text(screen, R.id.tv_balance_go_buy));
+        assertEquals("" + 2 * CartTest.price(details), cart.text(screen, R.id.tv_total_go_buy));
+        ListView lines = (ListView) buy.findViewById(R.id.lv_go_buy);
+        assertEquals(1, lines.getAdapter().getCount());
+        assertEquals("2人次", cart.text(lines.getChildAt(0), R.id.count));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals("直减1", cart.text(coupons.getChildAt(0), R.id.tv_coupon_description));
+        tap(coupons, 0);
+        assertTrue(selected(coupons, 0));
+        tap(coupons, 1);
+        assertFalse(selected(coupons, 0));
+        assertTrue(selected(coupons, 1));
+        tap(coupons, 1);
+        assertFalse(selected(coupons, 1));
+
+        buy.findViewById(R.id.btn_pay_go_buy).performClick();
+        assertEquals("支付未完成", TestShop.toast());
+        assertFalse(buy.isFinishing());
+        assertEquals("1", cart.badge());
+
+        BillingClient.setPaid(true);
+        buy.findViewById(R.id.btn_pay_go_buy).performClick();
+        assertTrue(buy.isFinishing());
+        assertEquals("", cart.badge());
+        assertEquals(View.VISIBLE, cart.cart().findViewById(R.id.buy_car_no_product).getVisibility());
+        boolean asked = false;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            asked |= "com.selvadex.onepay.get.balance".equals(i.getAction());
+        }
+        assertTrue(asked);
+    }
+}

@@ -1,0 +1,81 @@
+package com.selvadex.tenghui.onepay.usercenter;
+
+import static com.selvadex.tenghui.onepay.usercenter.AccountTest.click;
+import static com.selvadex.tenghui.onepay.usercenter.AccountTest.next;
+import static com.selvadex.tenghui.onepay.usercenter.AccountTest.text;
+import static com.selvadex.tenghui.onepay.usercenter.AccountTest.type;
+import static com.selvadex.tenghui.onepay.usercenter.AccountTest.waitToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.webkit.WebView;
+
+import com.selvadex.tenghui.onepay.MainActivity;
+import com.selvadex.tenghui.onepay.R;
+import com.selvadex.tenghui.onepay.TestShop;
+import com.selvadex.tenghui.onepay.util.SharedPreferencesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import shopserver.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestShop.startServer();
+        SharedPreferencesUtil.putBoolean(RuntimeEnvironment.getApplication(), "firstStart", "firstStart", false);
+        TestShop.login();
+    }
+
+    @Test
+    public void settingsOpenAboutAgreementFeedbackAndVersion() throws Exception {
+        MainActivity main = AccountTest.userCentre();
+        AccountTest.menu(main, 6);
+        SetActivity set = next(main, SetActivity.class);
+
+        click(set, R.id.rl_about_we);
+        assertEquals("关于我们", text(next(set, AboutUsActivity.class), R.id.tv_title_text));
+        click(set, R.id.rl_service_protocol);
+        WebView web = (WebView) next(set, ServiceAgreementActivity.class).findViewById(R.id.wv);
+        assertEquals("http://www.service.example/?/mobile/mobile/terms_app", shadowOf(web).getLastLoadedUrl());
+
+        click(set, R.id.rl_opinion_feedback);
+        OpinionFeedbackActivity feedback = next(set, OpinionFeedbackActivity.class);
+        type(feedback, R.id.et_feedback, "希望多上新品");
+        click(feedback, R.id.btn_submit_feedback);
+        waitToast("提交成功，感谢您的反馈");
+        assertTrue(feedback.isFinishing());
+
+        click(set, R.id.rl_current_version);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("您好！当前为最新版本2.0", AccountTest.texts(dialog.findViewById(R.id.tv_set_version_title)).trim());
+        dialog.findViewById(R.id.tv_dismiss).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void feedbackRefusesEmptyTextAndReportsAFailedRequest() throws Exception {
+        OpinionFeedbackActivity feedback = Robolectric.setupActivity(OpinionFeedbackActivity.class);
+        type(feedback, R.id.et_feedback, "   ");
+        click(feedback, R.id.btn_submit_feedback);
+        assertEquals("请输入反馈内容", TestShop.toast());
+        server.stop();
+        type(feedback, R.id.et_feedback, "希望多上新品");
+        click(feedback, R.id.btn_submit_feedback);
+        waitToast("提交失败");
+        assertFalse(feedback.isFinishing());
+    }
+}
