@@ -127,6 +127,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 CommodityDetailsInfo commodityDetailsInfo = JSONArray.parseObject(jo.toString(), CommodityDetailsInfo.class);
                 commodities.add(commodityDetailsInfo);
                 productListView.setPullLoadEnable(true);
+                productListView.stopRefresh(true);
                 productListView.stopLoadMore(true);
             }
             // A page is taken to hold 10 items. A shorter page, e.g. 7 or 0 items, ends paging and
@@ -191,6 +192,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onFailure(HttpRequest request, String errKey, String errMsg) {
+        productListView.stopRefresh(true);
         productListView.stopLoadMore(true);
     }
 

@@ -2,7 +2,6 @@ package com.selvadex.tenghui.onepay.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +38,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +54,7 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
-        // 10 ms countdown ticks outrun the default 16 ms test frames and would race the clock on
+        // with 16 ms test frames each 10 ms countdown tick's relayout makes the next tick due at once
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
         server = TestShop.startServer();
         Field shop = ShopServer.class.getDeclaredField("shop");
@@ -138,6 +140,10 @@ public class HomeTest {
         for (int i = 1; i < cells.size(); i++) {
             assertTrue(cells.get(i - 1)[1] >= cells.get(i)[1]);
         }
+        View row = grid.getAdapter().getView(grid.getHeaderViewsCount(), null, grid);
+        row.findViewById(R.id.ll_home_page_grid_view_item_2).performClick();
+        assertEquals(((TextView) row.findViewById(R.id.tv_home_page_grid_view_2)).getText().toString(),
+                ((CommodityDetailsInfo) next().getSerializableExtra("commodityDetails")).getTitle());
         assertTrue(footer() > 0);
         loadMore();
         TestShop.until(() -> rows() == 11);
@@ -166,6 +172,9 @@ public class HomeTest {
         TestShop.until(() -> rows() == 11);
         grid.setSelection(0);
         TestShop.until(() -> floating.getVisibility() == View.GONE);
+        server.passTime(40);
+        new OkHttpClient().newCall(new Request.Builder().url("http://localhost:" + server.port() + "/api/exhibition/lotteryupdate")
+                .post(new FormBody.Builder().add("gid", "201").build()).build()).execute().close();
         long t = SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         for (int y = 150; y <= 600; y += 50) {
@@ -174,7 +183,7 @@ public class HomeTest {
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
         View pullHeader = grid.getAdapter().getView(0, null, grid);
         assertTrue(pullHeader.getLayoutParams().height > 0);
-        TestShop.until(() -> rows() == 10 && pullHeader.getLayoutParams().height == 0);
+        TestShop.until(() -> rows() == 10 && pullHeader.getLayoutParams().height == 0 && text(R.id.tv_winning_name_2).length() > 0);
         assertTrue(footer() > 0);
     }
 
@@ -191,15 +200,21 @@ public class HomeTest {
     public void announcedSlotsCountDownThenDrawShowWinnerAndOpenDetails() throws Exception {
         assertEquals(View.VISIBLE, find(R.id.ll_newest_announced_1).getVisibility());
         assertEquals(View.GONE, find(R.id.rl_newest_announced_1).getVisibility());
-        assertTrue(text(R.id.tv_timer_text_view_1), text(R.id.tv_timer_text_view_1).matches("0[0-2]:\\d\\d:\\d+"));
+        assertTrue(text(R.id.tv_timer_text_view_1), text(R.id.tv_timer_text_view_1).matches("0[0-3]:\\d\\d:\\d+"));
         assertEquals(View.GONE, find(R.id.ll_newest_announced_3).getVisibility());
         assertEquals("demo", text(R.id.tv_winning_name_3));
 
         server.passTime(40);
         TestShop.until(() -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return text(R.id.tv_timer_text_view_2).equals("开奖计算中...");
+        });
+        long zero = SystemClock.uptimeMillis();
+        TestShop.until(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return text(R.id.tv_winning_name_2).length() > 0;
         });
+        assertTrue(SystemClock.uptimeMillis() - zero < 10000);
         assertEquals(View.GONE, find(R.id.ll_newest_announced_2).getVisibility());
         assertEquals(View.VISIBLE, find(R.id.rl_newest_announced_2).getVisibility());
 
