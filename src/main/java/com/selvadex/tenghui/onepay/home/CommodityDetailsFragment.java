@@ -341,8 +341,7 @@ public class CommodityDetailsFragment extends TimedRefreshFragment implements Vi
 					}
 					pictureUrls = secondDetails.getPicarr();
 					
-					// loadNextPeriod sets the flag to skip one banner build. The next line clears
-					// it, so every later reply rebuilds the banner.
+					// Every reply rebuilds the banner, so the next period shows its own pictures.
 					if (!imagesLoaded) {
 						loadBannerImages();
 						imagesLoaded = true;
@@ -580,11 +579,12 @@ public class CommodityDetailsFragment extends TimedRefreshFragment implements Vi
 				pictureUrls.removeAll(pictureUrls);
 				bannerImages.removeAll(bannerImages);
 				dotViews.removeAll(dotViews);
+				dotLayout.removeAllViews();
 			}
 			
 			//request details
 			page = 0;
-			imagesLoaded = true;
+			imagesLoaded = false;
 			requestDetails(true);
 		}else {
 			CommonToast.makeToast(getActivity(), "没有下一期了", 0).show();

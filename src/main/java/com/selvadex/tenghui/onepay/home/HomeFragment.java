@@ -149,7 +149,7 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
     private ImageView searchIcon;
     private boolean winningTextPending = true;
     /**
-     * Posts the first SlideRunnable 4 s out and clears autoScrollPending, so repeated calls never
+     * Posts the first AutoScrollRunnable 4 s out and clears autoScrollPending, so repeated calls never
      * queue a second chain of slide tasks on the same handler.
      */
     private void scheduleSlide(Handler handler) {
@@ -160,7 +160,7 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
     }
 
     /**
-     * Clears needsRefresh before posting, so onCreateView schedules the 20 s RefreshRunnable at
+     * Clears needsRefresh before posting, so onCreateView schedules the 20 s PeriodicRefreshRunnable at
      * most once per fragment instance.
      */
     private void scheduleRefresh(Handler handler) {
@@ -778,7 +778,7 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
                     }
                     break;
                 case "lotteryupdate":
-                    // On status "0" or "4", LotteryUpdateRunnable runs 2 s later on the fragment's
+                    // On status "0" or "4", DelayedFetchRunnable runs 2 s later on the fragment's
                     // handler.
                     if ("0".equals(status) || "4".equals(status)) {
                         handler.postDelayed(new DelayedFetchRunnable(this), 2000);
@@ -841,7 +841,7 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
                 requestPrice();
                 break;
         }
-        // LoadMoreRunnable is posted 3 s out whether or not the page request succeeds.
+        // ReloadRunnable is posted 3 s out whether or not the page request succeeds.
         handler.postDelayed(new ReloadRunnable(this), 3000);
     }
 

@@ -10,7 +10,7 @@ class ReloadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Runs a list refresh each time it is posted; it does not repost itself.
+		// Ends the list's loading state each time it is posted; it does not repost itself.
 		fragment.listView.stopLoadMore(true);
 	}
 }

@@ -136,6 +136,9 @@ public class DetailsTest {
 
         screen.findViewById(R.id.tv_go_look).performClick();
         TestShop.until(() -> text(R.id.tv_winning_name).equals("阿强") && rows() == 2);
+        int pictures = ((ViewPager) screen.findViewById(R.id.commodity_details_fragment_view_pager)).getAdapter().getCount();
+        assertTrue(pictures > 0);
+        assertEquals(pictures, ((LinearLayout) screen.findViewById(R.id.ll_dot)).getChildCount());
         assertFalse(shown(R.id.tv_no_record));
         loadMoreToTheEnd("暂无更多记录");
     }

@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import billing.BillingClient;
@@ -85,10 +87,11 @@ public class CheckoutTest {
         assertTrue(buy.isFinishing());
         assertEquals("", cart.badge());
         assertEquals(View.VISIBLE, cart.cart().findViewById(R.id.buy_car_no_product).getVisibility());
-        boolean asked = false;
+        List<String> sent = new ArrayList<>();
         for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            asked |= "com.selvadex.onepay.get.balance".equals(i.getAction());
+            sent.add(i.getAction());
         }
-        assertTrue(asked);
+        assertTrue(sent.contains("com.selvadex.onepay.get.balance"));
+        assertTrue(sent.contains("com.selvadex.onepay.refresh.commdity"));
     }
 }

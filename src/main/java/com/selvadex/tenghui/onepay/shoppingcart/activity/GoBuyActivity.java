@@ -136,8 +136,10 @@ public class GoBuyActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.btn_pay_go_buy:
                 if (BillingClient.pay("weixin", "checkout", "" + totalPrice)) {
-                    // CartCleanReceiver empties the cart and refreshes the balance.
+                    // CartCleanReceiver empties the cart and refreshes the balance; the home tab
+                    // reloads the goods, whose places left have changed.
                     sendBroadcast(new Intent("com.selvadex.onepay.clean.shoppingcart"));
+                    sendBroadcast(new Intent("com.selvadex.onepay.refresh.commdity"));
                     finish();
                 } else {
                     CommonToast.makeToast(this, "支付未完成", Toast.LENGTH_SHORT).show();
