@@ -1,12 +1,12 @@
 package com.selvadex.tenghui.onepay;
 
+import static com.selvadex.tenghui.onepay.TestShop.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -36,18 +36,16 @@ public class LaunchTest {
         TestShop.startServer();
     }
 
-    private Intent afterSplash() {
+    private StartPageActivity afterSplash() {
         StartPageActivity start = Robolectric.setupActivity(StartPageActivity.class);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(start.isFinishing());
-        return shadowOf(start).getNextStartedActivity();
+        return start;
     }
 
     @Test
     public void firstStartShowsGuideThenMainWithGoodsAndCoupon() throws Exception {
-        Intent next = afterSplash();
-        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+        GuideActivity guide = next(afterSplash(), GuideActivity.class);
         ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_guide);
         View button = guide.findViewById(R.id.tv_guide);
         assertEquals(4, pager.getAdapter().getCount());
@@ -56,10 +54,9 @@ public class LaunchTest {
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
 
-        Intent main = shadowOf(guide).getNextStartedActivity();
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        final MainActivity activity = next(guide, MainActivity.class);
         final ListView grid = (ListView) activity.findViewById(R.id.home_page_fragment_xls);
-        TestShop.until(() -> grid.getAdapter().getCount() > grid.getHeaderViewsCount() + grid.getFooterViewsCount());
+        TestShop.until(() -> TestShop.rows(grid) > 0);
 
         couponDialog().findViewById(R.id.iv_coupon).performClick();
         assertEquals(RegisterActivity.class.getName(),
@@ -70,9 +67,7 @@ public class LaunchTest {
     @Test
     public void laterStartGoesStraightToMainWithoutCoupon() {
         SharedPreferencesUtil.putBoolean(org.robolectric.RuntimeEnvironment.getApplication(), "firstStart", "firstStart", false);
-        Intent next = afterSplash();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(MainActivity.class, next).setup();
+        next(afterSplash(), MainActivity.class);
         assertEquals(null, couponDialog());
     }
 

@@ -39,7 +39,7 @@ public class StartApp {
         }
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         final ListView grid = (ListView) main.findViewById(R.id.home_page_fragment_xls);
-        TestShop.until(() -> grid.getAdapter().getCount() > grid.getHeaderViewsCount() + grid.getFooterViewsCount());
+        TestShop.until(() -> TestShop.rows(grid) > 0);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         show(main);
         grid.setSelection(grid.getHeaderViewsCount());

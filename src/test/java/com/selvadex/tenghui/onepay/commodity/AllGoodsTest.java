@@ -1,5 +1,6 @@
 package com.selvadex.tenghui.onepay.commodity;
 
+import static com.selvadex.tenghui.onepay.TestShop.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.selvadex.tenghui.onepay.MainActivity;
 import com.selvadex.tenghui.onepay.R;
@@ -65,22 +65,18 @@ public class AllGoodsTest {
         TestShop.until(() -> list().isShown() && ids().startsWith(startOfList));
     }
 
-    private String label(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void categoryAndSortPanelsFilterAndOrderTheListWhichOpensDetails() throws Exception {
         assertNull(list());
         main.findViewById(R.id.rl_digital_classification_fragment).performClick();
         TestShop.until(() -> list() != null && list().isShown() && ids().length() > 0);
         assertEquals("334 301 ", ids());
-        assertEquals("手机数码", label(R.id.tv_classification_all_commodity));
+        assertEquals("手机数码", text(main, R.id.tv_classification_all_commodity));
         assertFalse(main.findViewById(R.id.rl_digital_classification_fragment).isShown());
 
         choose(R.id.rl_classification_all_commodity, R.id.rl_all_commodity_classification_fragment, "439 334 320 319 ");
         choose(R.id.rl_sort_all_commodity, R.id.tv_popularity_sorting, "439 314 334 303 ");
-        assertEquals("人气", label(R.id.tv_sorting_all_commodity));
+        assertEquals("人气", text(main, R.id.tv_sorting_all_commodity));
         choose(R.id.rl_sort_all_commodity, R.id.tv_progress_sorting, "314 307 317 439 ");
         choose(R.id.rl_sort_all_commodity, R.id.tv_price_sorting, "439 302 334 301 ");
         choose(R.id.rl_classification_all_commodity, R.id.rl_car_house_classification_fragment, "316 315 314 ");

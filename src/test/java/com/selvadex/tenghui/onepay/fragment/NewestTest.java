@@ -1,5 +1,6 @@
 package com.selvadex.tenghui.onepay.fragment;
 
+import static com.selvadex.tenghui.onepay.TestShop.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,15 +45,11 @@ public class NewestTest {
         main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.rl_newest).performClick();
         list = (ListView) main.findViewById(R.id.new_products);
-        TestShop.until(() -> rows() == 9);
-    }
-
-    private int rows() {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        TestShop.until(() -> rows(list) == 9);
     }
 
     private CommodityDetailsInfo find(String id) {
-        for (int i = 1; i <= rows(); i++) {
+        for (int i = 1; i <= rows(list); i++) {
             CommodityDetailsInfo item = (CommodityDetailsInfo) list.getItemAtPosition(i);
             if (id.equals(item.getId())) {
                 return item;
@@ -96,12 +93,12 @@ public class NewestTest {
         }
         settle();
         assertTrue(drawn("201"));
-        assertEquals(9, rows());
+        assertEquals(9, rows(list));
 
         new OkHttpClient().newCall(new Request.Builder().url("http://localhost:" + server.port() + "/api/exhibition/lotteryupdate")
                 .post(new FormBody.Builder().add("gid", "202").build()).build()).execute().close();
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
         TestShop.until(() -> drawn("202"));
-        assertEquals(9, rows());
+        assertEquals(9, rows(list));
     }
 }

@@ -1,5 +1,7 @@
 package com.selvadex.tenghui.onepay.home;
 
+import static com.selvadex.tenghui.onepay.TestShop.next;
+import static com.selvadex.tenghui.onepay.TestShop.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +14,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.selvadex.tenghui.onepay.MainActivity;
 import com.selvadex.tenghui.onepay.R;
@@ -53,17 +54,12 @@ public class DetailsTest {
 
     private void show(Activity details) throws Exception {
         screen = details;
-        TestShop.until(() -> rows() > 0 || shown(R.id.tv_no_record));
+        TestShop.until(() -> rows(list()) > 0 || shown(R.id.tv_no_record));
     }
 
     private ListView list() {
         View list = screen.findViewById(R.id.container_commodity_details_fragment);
         return (ListView) (list != null ? list : screen.findViewById(R.id.container_previous_announced));
-    }
-
-    private int rows() {
-        ListView list = list();
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private boolean footerShown() {
@@ -80,17 +76,11 @@ public class DetailsTest {
     }
 
     private String text(int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return TestShop.text(screen, id);
     }
 
     private boolean shown(int id) {
         return screen.findViewById(id).isShown();
-    }
-
-    private <T extends Activity> T follow(Class<T> type) {
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     private String loadedUrl(Activity page, int webView) {
@@ -107,18 +97,18 @@ public class DetailsTest {
                 + " " + text(R.id.tv_participate_number) + " " + text(R.id.tv_surplus_number) + " " + text(R.id.tv_user_can_yu));
         assertTrue(shown(R.id.tv_add_shopping_cart));
         assertFalse(shown(R.id.tv_go_look));
-        assertEquals(2, rows());
+        assertEquals(2, rows(list()));
         assertTrue(TestShop.screenText(list()).contains("阿强\n参与了\n5\n人次\n"));
         loadMoreToTheEnd("暂无更多记录");
 
         screen.findViewById(R.id.rl_graphic_details).performClick();
-        Activity graphic = follow(GraphicDetailsActivity.class);
+        Activity graphic = next(screen, GraphicDetailsActivity.class);
         assertTrue(loadedUrl(graphic, R.id.graphic_details_webView).endsWith("/goodsdesc1/334"));
 
         screen.findViewById(R.id.rl_past_periods).performClick();
-        show(follow(PreviousAnnouncedActivity.class));
+        show(next(screen, PreviousAnnouncedActivity.class));
         String text = TestShop.screenText(list());
-        assertEquals(2, rows());
+        assertEquals(2, rows(list()));
         assertTrue(text, text.startsWith("第2期\n获得者：\n阿强\n本期参与：\n25\n") && text.contains("第1期\n获得者：\n158****1111\n"));
         loadMoreToTheEnd("没有更多往期揭晓记录");
     }
@@ -131,11 +121,11 @@ public class DetailsTest {
         assertTrue(shown(R.id.tv_not_announced));
         assertTrue(shown(R.id.tv_go_look));
         assertFalse(shown(R.id.tv_now_buy));
-        assertEquals(3, rows());
+        assertEquals(3, rows(list()));
         loadMoreToTheEnd("暂无更多记录");
 
         screen.findViewById(R.id.tv_go_look).performClick();
-        TestShop.until(() -> text(R.id.tv_winning_name).equals("阿强") && rows() == 2);
+        TestShop.until(() -> text(R.id.tv_winning_name).equals("阿强") && rows(list()) == 2);
         int pictures = ((ViewPager) screen.findViewById(R.id.commodity_details_fragment_view_pager)).getAdapter().getCount();
         assertTrue(pictures > 0);
         assertEquals(pictures, ((LinearLayout) screen.findViewById(R.id.ll_dot)).getChildCount());
@@ -165,7 +155,7 @@ public class DetailsTest {
     public void calculationShowsTheDrawRecordsTogglesThemAndOpensTheLotteryPage() throws Exception {
         open("106");
         screen.findViewById(R.id.tv_check_result).performClick();
-        screen = follow(CalculationDetailsActivity.class);
+        screen = next(screen, CalculationDetailsActivity.class);
         TestShop.until(() -> text(R.id.tv_lucky_number).length() > 0);
         assertEquals("10000017", text(R.id.tv_lucky_number));
         assertTrue(text(R.id.tv_periods).matches("=\\d+\\(第1期\\)"));
@@ -182,7 +172,7 @@ public class DetailsTest {
         assertTrue(records.isShown());
 
         screen.findViewById(R.id.tv_open_lottery).performClick();
-        assertTrue(loadedUrl(follow(WebViewActivity.class), R.id.webView).startsWith("http://"));
+        assertTrue(loadedUrl(next(screen, WebViewActivity.class), R.id.webView).startsWith("http://"));
     }
 
     @Test
@@ -210,15 +200,15 @@ public class DetailsTest {
         ListView goods = (ListView) screen.findViewById(R.id.xlv_commodity_list);
 
         goods.performItemClick(null, 1, 0);
-        show(follow(CommodityDetailsActivity.class));
+        show(next(screen, CommodityDetailsActivity.class));
         screen.findViewById(R.id.tv_add_shopping_cart).performClick();
         screen.findViewById(R.id.tv_add_shopping_cart).performClick();
-        TestShop.until(() -> "1".equals(((TextView) main.get().findViewById(R.id.car_count)).getText().toString()));
+        TestShop.until(() -> "1".equals(TestShop.text(main.get(), R.id.car_count)));
         assertEquals("加入购物车", TestShop.toast());
 
         screen = main.get();
         goods.performItemClick(null, 2, 0);
-        show(follow(CommodityDetailsActivity.class));
+        show(next(screen, CommodityDetailsActivity.class));
         screen.findViewById(R.id.tv_now_buy).performClick();
         assertTrue(screen.isFinishing());
         Intent buy = shadowOf(screen).getNextStartedActivity();

@@ -1,5 +1,7 @@
 package com.selvadex.tenghui.onepay.home;
 
+import static com.selvadex.tenghui.onepay.TestShop.row;
+import static com.selvadex.tenghui.onepay.TestShop.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,11 +69,7 @@ public class HomeTest {
         home = (View) grid.getParent().getParent();
         header = grid.getAdapter().getView(1, null, grid);
         action = grid.getAdapter().getView(2, null, grid);
-        TestShop.until(() -> rows() == 10 && text(R.id.tv_winning_name_3).length() > 0);
-    }
-
-    private int rows() {
-        return grid.getAdapter().getCount() - grid.getHeaderViewsCount() - grid.getFooterViewsCount();
+        TestShop.until(() -> rows(grid) == 10 && text(R.id.tv_winning_name_3).length() > 0);
     }
 
     private View find(int id) {
@@ -100,12 +98,12 @@ public class HomeTest {
         List<int[]> cells = new ArrayList<>();
         int[][] ids = {{R.id.tv_demand_home_page_grid_view_1, R.id.tv_remaining_home_page_grid_view_1, R.id.ll_home_page_grid_view_item_1},
                 {R.id.tv_demand_home_page_grid_view_2, R.id.tv_remaining_home_page_grid_view_2, R.id.ll_home_page_grid_view_item_2}};
-        for (int i = 0; i < rows(); i++) {
-            View row = grid.getAdapter().getView(grid.getHeaderViewsCount() + i, null, grid);
+        for (int i = 0; i < rows(grid); i++) {
+            View row = row(grid, i);
             for (int[] id : ids) {
                 if (row.findViewById(id[2]).getVisibility() == View.VISIBLE) {
-                    int total = Integer.parseInt(((TextView) row.findViewById(id[0])).getText().toString());
-                    cells.add(new int[]{total, total - Integer.parseInt(((TextView) row.findViewById(id[1])).getText().toString())});
+                    int total = Integer.parseInt(TestShop.text(row, id[0]));
+                    cells.add(new int[]{total, total - Integer.parseInt(TestShop.text(row, id[1]))});
                 }
             }
         }
@@ -114,7 +112,7 @@ public class HomeTest {
 
     private void sortBy(int tab, int label, int floatingLabel) throws Exception {
         find(tab).performClick();
-        TestShop.until(() -> rows() == 10);
+        TestShop.until(() -> rows(grid) == 10);
         int red = main.getResources().getColor(R.color.red);
         for (int id : new int[]{R.id.tv_popularity, R.id.tv_progress, R.id.tv_newest, R.id.tv_required,
                 R.id.tv_popularity_1, R.id.tv_progress_1, R.id.tv_newest_1, R.id.tv_required_1}) {
@@ -140,13 +138,13 @@ public class HomeTest {
         for (int i = 1; i < cells.size(); i++) {
             assertTrue(cells.get(i - 1)[1] >= cells.get(i)[1]);
         }
-        View row = grid.getAdapter().getView(grid.getHeaderViewsCount(), null, grid);
+        View row = row(grid, 0);
         row.findViewById(R.id.ll_home_page_grid_view_item_2).performClick();
-        assertEquals(((TextView) row.findViewById(R.id.tv_home_page_grid_view_2)).getText().toString(),
+        assertEquals(TestShop.text(row, R.id.tv_home_page_grid_view_2),
                 ((CommodityDetailsInfo) next().getSerializableExtra("commodityDetails")).getTitle());
         assertTrue(footer() > 0);
         loadMore();
-        TestShop.until(() -> rows() == 11);
+        TestShop.until(() -> rows(grid) == 11);
         assertEquals("没有更多商品了", TestShop.toast());
         assertEquals(0, footer());
 
@@ -169,7 +167,7 @@ public class HomeTest {
         sortBy(R.id.rl_sentiment_home_page_action, R.id.tv_popularity, R.id.tv_popularity_1);
 
         loadMore();
-        TestShop.until(() -> rows() == 11);
+        TestShop.until(() -> rows(grid) == 11);
         grid.setSelection(0);
         TestShop.until(() -> floating.getVisibility() == View.GONE);
         server.passTime(40);
@@ -183,7 +181,7 @@ public class HomeTest {
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
         View pullHeader = grid.getAdapter().getView(0, null, grid);
         assertTrue(pullHeader.getLayoutParams().height > 0);
-        TestShop.until(() -> rows() == 10 && pullHeader.getLayoutParams().height == 0 && text(R.id.tv_winning_name_2).length() > 0);
+        TestShop.until(() -> rows(grid) == 10 && pullHeader.getLayoutParams().height == 0 && text(R.id.tv_winning_name_2).length() > 0);
         assertTrue(footer() > 0);
     }
 
@@ -193,7 +191,7 @@ public class HomeTest {
         loadMore();
         TestShop.until(() -> "刷新页面失败".equals(TestShop.toast()));
         assertEquals(0, footer());
-        assertEquals(10, rows());
+        assertEquals(10, rows(grid));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.selvadex.tenghui.onepay.home;
 
+import static com.selvadex.tenghui.onepay.TestShop.text;
+import static com.selvadex.tenghui.onepay.TestShop.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.selvadex.tenghui.onepay.MainActivity;
 import com.selvadex.tenghui.onepay.R;
@@ -53,22 +54,18 @@ public class SearchTest {
     }
 
     private int rows() {
-        return results.getAdapter() == null ? 0 : results.getAdapter().getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount();
+        return results.getAdapter() == null ? 0 : TestShop.rows(results);
     }
 
     private View footer() {
         return results.getAdapter().getView(results.getAdapter().getCount() - 1, null, results);
     }
 
-    private String button() {
-        return ((TextView) search.findViewById(R.id.search_tv)).getText().toString();
-    }
-
     private void search(String keyword) throws Exception {
-        ((TextView) search.findViewById(R.id.search_et_input)).setText(keyword);
+        type(search, R.id.search_et_input, keyword);
         int toasts = ShadowToast.shownToastCount();
         search.findViewById(R.id.search_tv).performClick();
-        assertEquals("取消", button());
+        assertEquals("取消", text(search, R.id.search_tv));
         assertEquals(View.VISIBLE, results.getVisibility());
         assertEquals(View.GONE, history.getVisibility());
         TestShop.until(() -> rows() == 10 || ShadowToast.shownToastCount() > toasts);
@@ -79,7 +76,7 @@ public class SearchTest {
     }
 
     private String historyRow(int i) {
-        return ((TextView) history.getAdapter().getView(i, null, history).findViewById(R.id.product_name_tv)).getText().toString();
+        return text(history.getAdapter().getView(i, null, history), R.id.product_name_tv);
     }
 
     @Test
@@ -107,7 +104,7 @@ public class SearchTest {
         assertEquals(first.getId(), ((CommodityDetailsInfo) details.getSerializableExtra("commodityDetails")).getId());
 
         search.findViewById(R.id.search_tv).performClick();
-        assertEquals("搜索", button());
+        assertEquals("搜索", text(search, R.id.search_tv));
         search("无此商品");
         assertEquals(0, rows());
         assertEquals("没有更多商品了", TestShop.toast());
@@ -118,7 +115,7 @@ public class SearchTest {
         assertEquals("无此商品", historyRow(2));
 
         shadowOf(history).performItemClick(1);
-        assertEquals("1", ((TextView) search.findViewById(R.id.search_et_input)).getText().toString());
+        assertEquals("1", text(search, R.id.search_et_input));
         search("1");
         assertEquals("1#无此商品#", saved());
 

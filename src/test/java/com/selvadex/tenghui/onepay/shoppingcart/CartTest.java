@@ -1,5 +1,7 @@
 package com.selvadex.tenghui.onepay.shoppingcart;
 
+import static com.selvadex.tenghui.onepay.TestShop.next;
+import static com.selvadex.tenghui.onepay.TestShop.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,9 +56,9 @@ public class CartTest {
     CommodityDetailsActivity details(int i) throws Exception {
         final ListView grid = (ListView) main.findViewById(R.id.home_page_fragment_xls);
         TestShop.until(() -> grid.getAdapter().getCount() > grid.getHeaderViewsCount() + 1);
-        View row = grid.getAdapter().getView(grid.getHeaderViewsCount(), null, grid);
+        View row = TestShop.row(grid, 0);
         row.findViewById(i == 0 ? R.id.ll_home_page_grid_view_item_1 : R.id.ll_home_page_grid_view_item_2).performClick();
-        return Robolectric.buildActivity(CommodityDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return next(main, CommodityDetailsActivity.class);
     }
 
     /** What the details screen's add button broadcasts, for goods with left places at price 2. */
@@ -83,13 +85,9 @@ public class CartTest {
         return ((ListView) cart().findViewById(R.id.listView)).getChildAt(i);
     }
 
-    String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     String badge() {
         ShadowLooper.idleMainLooper();
-        return ((TextView) main.findViewById(R.id.car_count)).getText().toString();
+        return text(main, R.id.car_count);
     }
 
     static float price(CommodityDetailsActivity details) {

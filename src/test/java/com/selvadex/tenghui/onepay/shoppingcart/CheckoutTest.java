@@ -1,5 +1,7 @@
 package com.selvadex.tenghui.onepay.shoppingcart;
 
+import static com.selvadex.tenghui.onepay.TestShop.next;
+import static com.selvadex.tenghui.onepay.TestShop.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +19,6 @@ import com.selvadex.tenghui.onepay.shoppingcart.activity.GoBuyActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -57,18 +58,17 @@ public class CheckoutTest {
         cart.main.findViewById(R.id.rl_shopping_cart).performClick();
         cart.clickRow(0, R.id.addtion);
         cart.click(R.id.buy_button);
-        final GoBuyActivity buy = Robolectric.buildActivity(GoBuyActivity.class,
-                shadowOf(cart.main).getNextStartedActivity()).setup().get();
+        final GoBuyActivity buy = next(cart.main, GoBuyActivity.class);
         final ListView coupons = (ListView) buy.findViewById(R.id.lv_coupon_go_buy);
-        TestShop.until(() -> coupons.getAdapter().getCount() == 3 && cart.text(buy.getWindow().getDecorView(), R.id.tv_balance_go_buy).length() > 0);
+        TestShop.until(() -> coupons.getAdapter().getCount() == 3 && text(buy.getWindow().getDecorView(), R.id.tv_balance_go_buy).length() > 0);
         View screen = buy.getWindow().getDecorView();
-        assertEquals("￥306", cart.text(screen, R.id.tv_balance_go_buy));
-        assertEquals("" + 2 * CartTest.price(details), cart.text(screen, R.id.tv_total_go_buy));
+        assertEquals("￥306", text(screen, R.id.tv_balance_go_buy));
+        assertEquals("" + 2 * CartTest.price(details), text(screen, R.id.tv_total_go_buy));
         ListView lines = (ListView) buy.findViewById(R.id.lv_go_buy);
         assertEquals(1, lines.getAdapter().getCount());
-        assertEquals("2人次", cart.text(lines.getChildAt(0), R.id.count));
+        assertEquals("2人次", text(lines.getChildAt(0), R.id.count));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertEquals("直减1", cart.text(coupons.getChildAt(0), R.id.tv_coupon_description));
+        assertEquals("直减1", text(coupons.getChildAt(0), R.id.tv_coupon_description));
         tap(coupons, 0);
         assertTrue(selected(coupons, 0));
         tap(coupons, 1);

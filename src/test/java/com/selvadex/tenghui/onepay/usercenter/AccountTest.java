@@ -1,5 +1,12 @@
 package com.selvadex.tenghui.onepay.usercenter;
 
+import static com.selvadex.tenghui.onepay.TestShop.next;
+import static com.selvadex.tenghui.onepay.TestShop.open;
+import static com.selvadex.tenghui.onepay.TestShop.rows;
+import static com.selvadex.tenghui.onepay.TestShop.tapUntilToast;
+import static com.selvadex.tenghui.onepay.TestShop.text;
+import static com.selvadex.tenghui.onepay.TestShop.type;
+import static com.selvadex.tenghui.onepay.TestShop.userCentre;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,8 +23,6 @@ import android.widget.TextView;
 import com.selvadex.tenghui.onepay.MainActivity;
 import com.selvadex.tenghui.onepay.R;
 import com.selvadex.tenghui.onepay.TestShop;
-import com.selvadex.tenghui.onepay.usercenter.login.LoginActivity;
-import com.selvadex.tenghui.onepay.util.SharedPreferencesUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +44,6 @@ public class AccountTest {
     @Before
     public void setUp() {
         server = TestShop.startServer();
-        SharedPreferencesUtil.putBoolean(RuntimeEnvironment.getApplication(), "firstStart", "firstStart", false);
     }
 
     @After
@@ -48,49 +51,8 @@ public class AccountTest {
         BillingClient.setPaid(false);
     }
 
-    /** MainActivity on its user centre tab. */
-    static MainActivity userCentre() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.findViewById(R.id.rl_user_center).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
-    static void menu(MainActivity main, int position) {
-        RecyclerView items = (RecyclerView) main.findViewById(R.id.recycleview_usercenter);
-        items.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        items.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    static void loginAs(String name, String password) throws Exception {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        type(login, R.id.et_user_name_or_phone_num, name);
-        type(login, R.id.et_password, password);
-        click(login, R.id.tv_login);
-        TestShop.until(login::isFinishing);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-    }
-
-    static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** Text of the list item at position (headers counted), one line per TextView. */
@@ -109,17 +71,10 @@ public class AccountTest {
         return text.toString();
     }
 
-    static void waitToast(String expected) throws Exception {
-        TestShop.until(() -> expected.equals(TestShop.toast()));
-        ShadowToast.reset();
-    }
-
     // ---- 30: account statement ----
 
     private AccountDetailsActivity statement() throws Exception {
-        MainActivity main = userCentre();
-        menu(main, 2);
-        return next(main, AccountDetailsActivity.class);
+        return open(userCentre().get(), 2, AccountDetailsActivity.class);
     }
 
     @Test
@@ -153,23 +108,21 @@ public class AccountTest {
 
     @Test
     public void statementWithoutRecordsOrServerSaysSo() throws Exception {
-        loginAs("lucky", "lk123456");
+        TestShop.login("lucky", "lk123456");
         AccountDetailsActivity details = statement();
-        click(details, R.id.tv_all_screen_consumption_time);
-        waitToast("没有记录了");
+        tapUntilToast(details.findViewById(R.id.tv_all_screen_consumption_time), "没有记录了");
         ListView list = (ListView) details.findViewById(R.id.xls_recharge_consumption_list_fragment);
         assertEquals("总充值金额\n", item(list, 1));
         assertEquals(0, rows(list));
 
         server.stop();
-        click(details, R.id.ll_consumption_record);
-        waitToast("页面刷新失败");
+        tapUntilToast(details.findViewById(R.id.ll_consumption_record), "页面刷新失败");
     }
 
     // ---- 31: coupons ----
 
-    private CouponActivity coupons() {
-        MainActivity main = userCentre();
+    private CouponActivity coupons() throws Exception {
+        MainActivity main = userCentre().get();
         click(main, R.id.rl_my_coupon);
         return next(main, CouponActivity.class);
     }
@@ -197,7 +150,7 @@ public class AccountTest {
 
     @Test
     public void couponsEmptyOnBothTabsAndFailedRequest() throws Exception {
-        loginAs("lucky", "lk123456");
+        TestShop.login("lucky", "lk123456");
         CouponActivity coupons = coupons();
         View empty = coupons.findViewById(R.id.iv_not_coupon), list = coupons.findViewById(R.id.xls_coupon);
         TestShop.until(() -> empty.isShown());
@@ -208,8 +161,7 @@ public class AccountTest {
         assertFalse(list.isShown());
 
         server.stop();
-        click(coupons, R.id.ll_not_used);
-        waitToast("获取红包数据失败");
+        tapUntilToast(coupons.findViewById(R.id.ll_not_used), "获取红包数据失败");
     }
 
     // ---- 32: recharge ----
@@ -221,7 +173,7 @@ public class AccountTest {
     @Test
     public void rechargePaidThroughUnionPayRefreshesTheBalance() throws Exception {
         TestShop.login();
-        MainActivity main = userCentre();
+        MainActivity main = userCentre().get();
         TextView balance = (TextView) main.findViewById(R.id.tv_usercenter_amount);
         TestShop.until(() -> "￥306".equals(balance.getText().toString()));
         click(main, R.id.tv_go_to_recharge);
@@ -229,8 +181,7 @@ public class AccountTest {
         BillingClient.setPaid(true);
         click(recharge, R.id.tv_fifty);
         balance.setText("");
-        click(recharge, R.id.btn_recharge);
-        waitToast("充值成功");
+        tapUntilToast(recharge.findViewById(R.id.btn_recharge), "充值成功");
         assertTrue(recharge.isFinishing());
         java.util.List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("com.selvadex.onepay.get.balance", sent.get(sent.size() - 1).getAction());

@@ -1,12 +1,13 @@
 package com.selvadex.tenghui.onepay.usercenter;
 
+import static com.selvadex.tenghui.onepay.TestShop.next;
+import static com.selvadex.tenghui.onepay.TestShop.rows;
+import static com.selvadex.tenghui.onepay.TestShop.tapUntilToast;
+import static com.selvadex.tenghui.onepay.TestShop.text;
+import static com.selvadex.tenghui.onepay.TestShop.type;
+import static com.selvadex.tenghui.onepay.TestShop.userCentre;
 import static com.selvadex.tenghui.onepay.usercenter.AccountTest.click;
 import static com.selvadex.tenghui.onepay.usercenter.AccountTest.item;
-import static com.selvadex.tenghui.onepay.usercenter.AccountTest.next;
-import static com.selvadex.tenghui.onepay.usercenter.AccountTest.rows;
-import static com.selvadex.tenghui.onepay.usercenter.AccountTest.text;
-import static com.selvadex.tenghui.onepay.usercenter.AccountTest.type;
-import static com.selvadex.tenghui.onepay.usercenter.AccountTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,14 +21,12 @@ import android.widget.ListView;
 import com.selvadex.tenghui.onepay.MainActivity;
 import com.selvadex.tenghui.onepay.R;
 import com.selvadex.tenghui.onepay.TestShop;
-import com.selvadex.tenghui.onepay.util.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,13 +44,12 @@ public class AddressTest {
     @Before
     public void setUp() throws Exception {
         server = TestShop.startServer();
-        SharedPreferencesUtil.putBoolean(RuntimeEnvironment.getApplication(), "firstStart", "firstStart", false);
         TestShop.login();
     }
 
     /** The address list reached from the user centre's personal data screen, loaded. */
     private ReceivedCommodityAddressActivity addresses() throws Exception {
-        MainActivity main = AccountTest.userCentre();
+        MainActivity main = userCentre().get();
         click(main, R.id.tv_usercenter_my_detail);
         PersonalDataActivity data = next(main, PersonalDataActivity.class);
         assertEquals("demo", text(data, R.id.tv_user_name));
@@ -63,10 +61,10 @@ public class AddressTest {
         return addresses.get();
     }
 
-    /** Back on the list after the form finished: it loads again. */
+    /** Back on the list after the form finished: it loads again, under a spinner that closes with the reply. */
     private void back(int count) throws Exception {
         addresses.pause().resume();
-        TestShop.until(() -> rows(rows) == count);
+        TestShop.until(() -> !ShadowDialog.getLatestDialog().isShowing() && rows(rows) == count);
     }
 
     /** Opens the picker of row and taps the entry at position once the area tree is there. */
@@ -86,8 +84,7 @@ public class AddressTest {
     }
 
     private static void save(Activity form, String toast) throws Exception {
-        click(form, R.id.tv_add_address);
-        waitToast(toast);
+        tapUntilToast(form.findViewById(R.id.tv_add_address), toast);
     }
 
     @Test
@@ -125,8 +122,7 @@ public class AddressTest {
         form = next(addresses.get(), AddAddressActivity.class);
         assertEquals("张三", text(form, R.id.ed_real_name));
         click(form, R.id.btn_title_right_button);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitToast("删除成功");
+        tapUntilToast(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE), "删除成功");
         assertTrue(form.isFinishing());
         back(1);
     }
@@ -160,7 +156,7 @@ public class AddressTest {
         addresses();
         server.stop();
         addresses.pause().resume();
-        waitToast("获取收货地址失败");
+        TestShop.until(() -> "获取收货地址失败".equals(TestShop.toast()));
         assertEquals(2, rows(rows));
     }
 }

@@ -3,11 +3,12 @@ package com.selvadex.tenghui.onepay.usercenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.selvadex.tenghui.onepay.usercenter.UserCenterTest.next;
-import static com.selvadex.tenghui.onepay.usercenter.UserCenterTest.open;
-import static com.selvadex.tenghui.onepay.usercenter.UserCenterTest.row;
-import static com.selvadex.tenghui.onepay.usercenter.UserCenterTest.rows;
-import static com.selvadex.tenghui.onepay.usercenter.UserCenterTest.text;
+import static com.selvadex.tenghui.onepay.TestShop.next;
+import static com.selvadex.tenghui.onepay.TestShop.open;
+import static com.selvadex.tenghui.onepay.TestShop.row;
+import static com.selvadex.tenghui.onepay.TestShop.rows;
+import static com.selvadex.tenghui.onepay.TestShop.text;
+import static com.selvadex.tenghui.onepay.TestShop.userCentre;
 
 import android.view.View;
 import android.widget.ListView;
@@ -36,7 +37,7 @@ public class RecordsTest {
     public void setUp() throws Exception {
         server = TestShop.startServer();
         TestShop.login();
-        main = UserCenterTest.openUserCenter();
+        main = userCentre().get();
     }
 
     private static String results(ListView list) {

@@ -1,10 +1,12 @@
 package com.selvadex.tenghui.onepay.usercenter;
 
+import static com.selvadex.tenghui.onepay.TestShop.next;
+import static com.selvadex.tenghui.onepay.TestShop.open;
+import static com.selvadex.tenghui.onepay.TestShop.tapUntilToast;
+import static com.selvadex.tenghui.onepay.TestShop.text;
+import static com.selvadex.tenghui.onepay.TestShop.type;
+import static com.selvadex.tenghui.onepay.TestShop.userCentre;
 import static com.selvadex.tenghui.onepay.usercenter.AccountTest.click;
-import static com.selvadex.tenghui.onepay.usercenter.AccountTest.next;
-import static com.selvadex.tenghui.onepay.usercenter.AccountTest.text;
-import static com.selvadex.tenghui.onepay.usercenter.AccountTest.type;
-import static com.selvadex.tenghui.onepay.usercenter.AccountTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,17 +15,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.webkit.WebView;
 
-import com.selvadex.tenghui.onepay.MainActivity;
 import com.selvadex.tenghui.onepay.R;
 import com.selvadex.tenghui.onepay.TestShop;
-import com.selvadex.tenghui.onepay.util.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.ShopServer;
@@ -36,15 +35,12 @@ public class SettingsTest {
     @Before
     public void setUp() throws Exception {
         server = TestShop.startServer();
-        SharedPreferencesUtil.putBoolean(RuntimeEnvironment.getApplication(), "firstStart", "firstStart", false);
         TestShop.login();
     }
 
     @Test
     public void settingsOpenAboutAgreementFeedbackAndVersion() throws Exception {
-        MainActivity main = AccountTest.userCentre();
-        AccountTest.menu(main, 6);
-        SetActivity set = next(main, SetActivity.class);
+        SetActivity set = open(userCentre().get(), 6, SetActivity.class);
 
         click(set, R.id.rl_about_we);
         assertEquals("关于我们", text(next(set, AboutUsActivity.class), R.id.tv_title_text));
@@ -55,8 +51,7 @@ public class SettingsTest {
         click(set, R.id.rl_opinion_feedback);
         OpinionFeedbackActivity feedback = next(set, OpinionFeedbackActivity.class);
         type(feedback, R.id.et_feedback, "希望多上新品");
-        click(feedback, R.id.btn_submit_feedback);
-        waitToast("提交成功，感谢您的反馈");
+        tapUntilToast(feedback.findViewById(R.id.btn_submit_feedback), "提交成功，感谢您的反馈");
         assertTrue(feedback.isFinishing());
 
         click(set, R.id.rl_current_version);
@@ -74,8 +69,7 @@ public class SettingsTest {
         assertEquals("请输入反馈内容", TestShop.toast());
         server.stop();
         type(feedback, R.id.et_feedback, "希望多上新品");
-        click(feedback, R.id.btn_submit_feedback);
-        waitToast("提交失败");
+        tapUntilToast(feedback.findViewById(R.id.btn_submit_feedback), "提交失败");
         assertFalse(feedback.isFinishing());
     }
 }

@@ -1,10 +1,12 @@
 package com.selvadex.tenghui.onepay.usercenter;
 
-import static com.selvadex.tenghui.onepay.usercenter.UserCenterTest.next;
-import static com.selvadex.tenghui.onepay.usercenter.UserCenterTest.open;
-import static com.selvadex.tenghui.onepay.usercenter.UserCenterTest.row;
-import static com.selvadex.tenghui.onepay.usercenter.UserCenterTest.rows;
-import static com.selvadex.tenghui.onepay.usercenter.UserCenterTest.text;
+import static com.selvadex.tenghui.onepay.TestShop.next;
+import static com.selvadex.tenghui.onepay.TestShop.open;
+import static com.selvadex.tenghui.onepay.TestShop.row;
+import static com.selvadex.tenghui.onepay.TestShop.rows;
+import static com.selvadex.tenghui.onepay.TestShop.text;
+import static com.selvadex.tenghui.onepay.TestShop.type;
+import static com.selvadex.tenghui.onepay.TestShop.userCentre;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +21,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.selvadex.tenghui.onepay.MainActivity;
 import com.selvadex.tenghui.onepay.R;
@@ -59,7 +60,7 @@ public class ShareOrderTest {
     /** Logs in and opens the share form from the won goods row of period 103 (received, not shared). */
     private ReportShareOrderActivity reportForm() throws Exception {
         TestShop.login();
-        main = UserCenterTest.openUserCenter();
+        main = userCentre().get();
         AcquiredCommodityActivity won = open(main, 1, AcquiredCommodityActivity.class);
         ListView list = (ListView) won.findViewById(R.id.xls_shopping_acquired);
         TestShop.until(() -> rows(list) == 3);
@@ -91,7 +92,7 @@ public class ShareOrderTest {
     }
 
     private static void submit(ReportShareOrderActivity report, String text) {
-        ((TextView) report.findViewById(R.id.et_comment)).setText(text);
+        type(report, R.id.et_comment, text);
         report.findViewById(R.id.tv_report_comment).performClick();
     }
 
@@ -143,14 +144,14 @@ public class ShareOrderTest {
     }
 
     private static void comment(ShareOrderDetailsActivity details, String text) {
-        ((TextView) details.findViewById(R.id.et_comment_content)).setText(text);
+        type(details, R.id.et_comment_content, text);
         details.findViewById(R.id.tv_report_comment).performClick();
     }
 
     @Test
     public void shareOrderFeedDetailsAndComment() throws Exception {
         TestShop.login();
-        main = UserCenterTest.openUserCenter();
+        main = userCentre().get();
         ShareOrderActivity mine = open(main, 3, ShareOrderActivity.class);
         ListView feed = (ListView) mine.findViewById(R.id.xls_share_order);
         TestShop.until(() -> rows(feed) == 1);

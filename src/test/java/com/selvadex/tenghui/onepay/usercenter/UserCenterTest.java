@@ -1,14 +1,15 @@
 package com.selvadex.tenghui.onepay.usercenter;
 
+import static com.selvadex.tenghui.onepay.TestShop.menu;
+import static com.selvadex.tenghui.onepay.TestShop.open;
+import static com.selvadex.tenghui.onepay.TestShop.text;
+import static com.selvadex.tenghui.onepay.TestShop.type;
+import static com.selvadex.tenghui.onepay.TestShop.userCentre;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.selvadex.tenghui.onepay.MainActivity;
 import com.selvadex.tenghui.onepay.R;
@@ -19,7 +20,6 @@ import com.selvadex.tenghui.onepay.util.SharedPreferencesUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import shopserver.ShopServer;
@@ -33,50 +33,6 @@ public class UserCenterTest {
     @Before
     public void setUp() {
         server = TestShop.startServer();
-        UserCenterFragment.isLoggedIn = false; // static mirror of the login state outlives a test
-    }
-
-    /** MainActivity on its user centre tab, as a user opens it. */
-    static MainActivity openUserCenter() throws Exception {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.findViewById(R.id.rl_user_center).performClick();
-        TestShop.until(() -> main.findViewById(R.id.recycleview_usercenter) != null);
-        return main;
-    }
-
-    /** Taps a user centre menu entry and returns the intent it started. */
-    static Intent menu(MainActivity main, int position) throws Exception {
-        RecyclerView menu = (RecyclerView) main.findViewById(R.id.recycleview_usercenter);
-        menu.scrollToPosition(position);
-        TestShop.until(() -> menu.findViewHolderForAdapterPosition(position) != null);
-        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
-        return shadowOf(main).getNextStartedActivity();
-    }
-
-    static <T extends Activity> T open(MainActivity main, int position, Class<T> screen) throws Exception {
-        return Robolectric.buildActivity(screen, menu(main, position)).setup().get();
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    static View row(ListView list, int i) {
-        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private String text(int id) {
-        return text(main.getWindow().getDecorView(), id);
     }
 
     private static String name(Intent next) {
@@ -96,21 +52,21 @@ public class UserCenterTest {
 
     @Test
     public void loginFromUserCenterShowsAccountAndMenuOpensScreens() throws Exception {
-        main = openUserCenter();
+        main = userCentre().get();
         loggedIn(false);
         assertEquals(".usercenter.login.LoginActivity", name(menu(main, 0)));
         main.findViewById(R.id.vs_not_login).performClick();
         Intent login = shadowOf(main).getNextStartedActivity();
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        ((TextView) screen.findViewById(R.id.et_user_name_or_phone_num)).setText("demo");
-        ((TextView) screen.findViewById(R.id.et_password)).setText("demo1234");
+        LoginActivity screen = open(login, LoginActivity.class);
+        type(screen, R.id.et_user_name_or_phone_num, "demo");
+        type(screen, R.id.et_password, "demo1234");
         screen.findViewById(R.id.tv_login).performClick();
         TestShop.until(screen::isFinishing);
-        TestShop.until(() -> text(R.id.tv_usercenter_amount).equals("￥306")); // BalanceReceiver
+        TestShop.until(() -> text(main, R.id.tv_usercenter_amount).equals("￥306")); // BalanceReceiver
         shadowOf(main).receiveResult(login, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         loggedIn(true);
-        assertEquals("demo", text(R.id.tv_user_name));
-        TestShop.until(() -> text(R.id.tv_coupon_number).equals("3个"));
+        assertEquals("demo", text(main, R.id.tv_user_name));
+        TestShop.until(() -> text(main, R.id.tv_coupon_number).equals("3个"));
 
         String[] screens = {"ShoppingRecord", "AcquiredCommodity", "AccountDetails", "ShareOrder",
                 "ReceivedCommodityAddress", "android.intent.action.CALL tel:4000000000", "Set"};
@@ -126,8 +82,8 @@ public class UserCenterTest {
     @Test
     public void balanceRefreshReportsMismatchFailureAndExpiredSession() throws Exception {
         TestShop.login();
-        main = openUserCenter();
-        TestShop.until(() -> text(R.id.tv_usercenter_amount).equals("￥306"));
+        main = userCentre().get();
+        TestShop.until(() -> text(main, R.id.tv_usercenter_amount).equals("￥306"));
         loggedIn(true);
         Intent refresh = new Intent("com.selvadex.onepay.get.balance");
 

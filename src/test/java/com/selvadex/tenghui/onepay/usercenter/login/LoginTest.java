@@ -1,26 +1,26 @@
 package com.selvadex.tenghui.onepay.usercenter.login;
 
+import static com.selvadex.tenghui.onepay.TestShop.menu;
+import static com.selvadex.tenghui.onepay.TestShop.next;
+import static com.selvadex.tenghui.onepay.TestShop.open;
+import static com.selvadex.tenghui.onepay.TestShop.tapUntilToast;
+import static com.selvadex.tenghui.onepay.TestShop.text;
+import static com.selvadex.tenghui.onepay.TestShop.type;
+import static com.selvadex.tenghui.onepay.TestShop.userCentre;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
-
-import java.lang.reflect.Field;
 
 import com.selvadex.tenghui.onepay.MainActivity;
 import com.selvadex.tenghui.onepay.R;
 import com.selvadex.tenghui.onepay.TestShop;
 import com.selvadex.tenghui.onepay.bean.UserInfo;
 import com.selvadex.tenghui.onepay.usercenter.SetActivity;
-import com.selvadex.tenghui.onepay.usercenter.UserCenterFragment;
-import com.selvadex.tenghui.onepay.util.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -41,45 +39,11 @@ public class LoginTest {
         TestShop.startServer();
     }
 
-    /** MainActivity on its user centre tab, as in a new process: statics outlive a test. */
-    static ActivityController<MainActivity> userCentre() throws Exception {
-        Field flag = UserCenterFragment.class.getDeclaredField("isLoggedIn");
-        flag.setAccessible(true);
-        flag.setBoolean(null, LoginStateUtil.isLoggedIn());
-        LoginActivity.wxApi = null;
-        SharedPreferencesUtil.putBoolean(RuntimeEnvironment.getApplication(), "firstStart", "firstStart", false);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.rl_user_center).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
     /** LoginActivity as the user centre's logged-out view opens it. */
     static LoginActivity openLogin(MainActivity main) {
         assertTrue(main.findViewById(R.id.vs_not_login).isShown());
         main.findViewById(R.id.vs_not_login).performClick();
         return next(main, LoginActivity.class);
-    }
-
-    /** The screen that from started, of class cls, set up. */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    static void tapUntilToast(View button, String toast) throws Exception {
-        ShadowToast.reset();
-        button.performClick();
-        TestShop.until(() -> toast.equals(TestShop.toast()));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -133,12 +97,8 @@ public class LoginTest {
         TestShop.login();
         main = userCentre().get();
         assertTrue(main.findViewById(R.id.vs_login).isShown());
-        RecyclerView menu = (RecyclerView) main.findViewById(R.id.recycleview_usercenter);
-        menu.scrollToPosition(6);
-        shadowOf(Looper.getMainLooper()).idle();
-        menu.findViewHolderForAdapterPosition(6).itemView.performClick();
-        Intent started = shadowOf(main).peekNextStartedActivityForResult().intent;
-        SetActivity set = next(main, SetActivity.class);
+        Intent started = menu(main, 6);
+        SetActivity set = open(started, SetActivity.class);
         set.findViewById(R.id.tv_login_out).performClick();
 
         assertTrue(set.isFinishing());

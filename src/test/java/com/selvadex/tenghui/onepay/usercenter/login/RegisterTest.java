@@ -1,8 +1,9 @@
 package com.selvadex.tenghui.onepay.usercenter.login;
 
-import static com.selvadex.tenghui.onepay.usercenter.login.LoginTest.next;
-import static com.selvadex.tenghui.onepay.usercenter.login.LoginTest.tapUntilToast;
-import static com.selvadex.tenghui.onepay.usercenter.login.LoginTest.type;
+import static com.selvadex.tenghui.onepay.TestShop.next;
+import static com.selvadex.tenghui.onepay.TestShop.tapUntilToast;
+import static com.selvadex.tenghui.onepay.TestShop.type;
+import static com.selvadex.tenghui.onepay.TestShop.userCentre;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +38,7 @@ public class RegisterTest {
     @Before
     public void setUp() throws Exception {
         server = TestShop.startServer();
-        login = LoginTest.openLogin(LoginTest.userCentre().get());
+        login = LoginTest.openLogin(userCentre().get());
         login.findViewById(R.id.to_phone_register).performClick();
         reg = next(login, RegisterActivity.class);
         send = (TextView) reg.findViewById(R.id.tv_sent_code_register);

@@ -1,8 +1,10 @@
 package com.selvadex.tenghui.onepay.usercenter.login;
 
-import static com.selvadex.tenghui.onepay.usercenter.login.LoginTest.next;
-import static com.selvadex.tenghui.onepay.usercenter.login.LoginTest.tapUntilToast;
-import static com.selvadex.tenghui.onepay.usercenter.login.LoginTest.type;
+import static com.selvadex.tenghui.onepay.TestShop.next;
+import static com.selvadex.tenghui.onepay.TestShop.tapUntilToast;
+import static com.selvadex.tenghui.onepay.TestShop.text;
+import static com.selvadex.tenghui.onepay.TestShop.type;
+import static com.selvadex.tenghui.onepay.TestShop.userCentre;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -38,7 +40,7 @@ public class ResetPasswordTest {
     @Before
     public void setUp() throws Exception {
         server = TestShop.startServer();
-        LoginActivity login = LoginTest.openLogin(LoginTest.userCentre().get());
+        LoginActivity login = LoginTest.openLogin(userCentre().get());
         login.findViewById(R.id.tv_forget_password).performClick();
         retrieve = next(login, RetrievePasswordActivity.class);
     }
@@ -66,7 +68,7 @@ public class ResetPasswordTest {
     @Test
     public void resetWithTheResentCodeThenLogIn() throws Exception {
         PhoneCodeActivity page = phoneCode(MOBILE);
-        assertEquals("138****8000", ((TextView) page.findViewById(R.id.tv_phone_num_forget_password_activity)).getText().toString());
+        assertEquals("138****8000", text(page, R.id.tv_phone_num_forget_password_activity));
         getCode(page);
         TextView button = (TextView) page.findViewById(R.id.tv_get_sms_code);
         assertFalse(button.isEnabled());

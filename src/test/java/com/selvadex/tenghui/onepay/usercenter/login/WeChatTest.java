@@ -1,8 +1,10 @@
 package com.selvadex.tenghui.onepay.usercenter.login;
 
-import static com.selvadex.tenghui.onepay.usercenter.login.LoginTest.next;
-import static com.selvadex.tenghui.onepay.usercenter.login.LoginTest.tapUntilToast;
-import static com.selvadex.tenghui.onepay.usercenter.login.LoginTest.type;
+import static com.selvadex.tenghui.onepay.TestShop.next;
+import static com.selvadex.tenghui.onepay.TestShop.tapUntilToast;
+import static com.selvadex.tenghui.onepay.TestShop.text;
+import static com.selvadex.tenghui.onepay.TestShop.type;
+import static com.selvadex.tenghui.onepay.TestShop.userCentre;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +39,7 @@ public class WeChatTest {
     @Before
     public void setUp() throws Exception {
         TestShop.startServer();
-        main = LoginTest.userCentre();
+        main = userCentre();
         login = LoginTest.openLogin(main.get());
         main.pause().stop();
     }
@@ -83,7 +85,7 @@ public class WeChatTest {
         final TextView balance = (TextView) main.get().findViewById(R.id.tv_usercenter_amount);
         TestShop.until(() -> "￥306".equals(balance.getText().toString()));
         assertTrue(main.get().findViewById(R.id.vs_login).isShown());
-        assertEquals("13800138000", ((TextView) main.get().findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("13800138000", text(main.get(), R.id.tv_user_name));
     }
 
     @Test
