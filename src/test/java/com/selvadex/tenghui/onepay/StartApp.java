@@ -16,16 +16,15 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Starts the app (README: the start command): the shop stand-in, then StartPageActivity under
- * Robolectric through the splash (and the guide on a first start) to MainActivity, printing what
- * each screen shows. Not one of the tests.
+ * Starts the app for the start script, which runs the shop stand-in beside it: StartPageActivity
+ * under Robolectric through the splash (and the guide on a first start) to MainActivity, printing
+ * what each screen shows. Not one of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
-        TestShop.startServer();
         Activity start = Robolectric.setupActivity(StartPageActivity.class);
         show(start);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
