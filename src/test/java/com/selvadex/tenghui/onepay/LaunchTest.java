@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -69,6 +70,16 @@ public class LaunchTest {
         SharedPreferencesUtil.putBoolean(org.robolectric.RuntimeEnvironment.getApplication(), "firstStart", "firstStart", false);
         next(afterSplash(), MainActivity.class);
         assertEquals(null, couponDialog());
+    }
+
+    @Test
+    public void startingAgainWhileMainRunsLeavesTheCartEmpty() {
+        SharedPreferencesUtil.putBoolean(org.robolectric.RuntimeEnvironment.getApplication(), "firstStart", "firstStart", false);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.newIntent(shadowOf(afterSplash()).getNextStartedActivity());
+        main.get().findViewById(R.id.rl_shopping_cart).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.get().findViewById(R.id.buy_car_no_product).isShown());
     }
 
     @Test
