@@ -148,6 +148,8 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
     private LinearLayout priceLayout;
     private ImageView searchIcon;
     private boolean winningTextPending = true;
+    // load-more state asked for before the list exists, applied when it is made
+    private boolean loadMoreEnabled;
     /**
      * Posts the first AutoScrollRunnable 4 s out and clears autoScrollPending, so repeated calls never
      * queue a second chain of slide tasks on the same handler.
@@ -580,6 +582,7 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         listView.setCallback(this);
         listView.setIsAutoLoadMore(false);
+        listView.setPullLoadEnable(loadMoreEnabled);
         //初始化数据，幻灯片
         bannerPager = (ViewPager) headerView.findViewById(R.id.home_fragment_view_page_xls);
         bannerFragments = new ArrayList<>();
@@ -663,6 +666,7 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
+        loadMoreEnabled = enabled;
         if (listView != null) {
             listView.setPullLoadEnable(enabled);
         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -26,15 +27,18 @@ import com.selvadex.tenghui.onepay.usercenter.ShareOrderActivity;
 import com.selvadex.tenghui.onepay.usercenter.login.LoginActivity;
 import com.selvadex.tenghui.onepay.usercenter.login.RegisterActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,12 +63,18 @@ public class HomeTest {
         // with 16 ms test frames each 10 ms countdown tick's relayout makes the next tick due at once
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
         server = TestShop.startServer();
-        Field shop = ShopServer.class.getDeclaredField("shop");
-        shop.setAccessible(true);
-        // the first page lands after the first layout, as over a real network
-        synchronized (shop.get(server)) {
-            main = Robolectric.setupActivity(MainActivity.class);
+    }
+
+    /** Starts the app; with firstPageFirst its first page lands before the home list is made, as on most starts. */
+    private void start(boolean firstPageFirst) throws Exception {
+        // a finger's first touch puts a device in touch mode, where the pull shows the top row
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).create();
+        if (firstPageFirst) {
+            TestShop.until(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
         }
+        main = app.start().postCreate(null).resume().visible().get();
+        TestShop.until(() -> main.findViewById(R.id.home_page_fragment_xls) != null);
         grid = (ListView) main.findViewById(R.id.home_page_fragment_xls);
         home = (View) grid.getParent().getParent();
         header = grid.getAdapter().getView(1, null, grid);
@@ -85,8 +95,15 @@ public class HomeTest {
         return ((TextView) find(id)).getText().toString();
     }
 
-    private int footer() {
-        return grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).getLayoutParams().height;
+    /** Whether the grid, scrolled to its end and back, shows the load-more footer. */
+    private boolean footerShown() throws Exception {
+        int at = grid.getFirstVisiblePosition();
+        grid.setSelection(grid.getCount() - 2);
+        TestShop.until(() -> !grid.isLayoutRequested());
+        boolean shown = TestShop.screenText(grid).contains("点击加载更多");
+        grid.setSelection(at);
+        TestShop.until(() -> !grid.isLayoutRequested());
+        return shown;
     }
 
     private void loadMore() {
@@ -118,7 +135,7 @@ public class HomeTest {
                 R.id.tv_popularity_1, R.id.tv_progress_1, R.id.tv_newest_1, R.id.tv_required_1}) {
             assertEquals(id == label || id == floatingLabel, ((TextView) find(id)).getCurrentTextColor() == red);
         }
-        assertTrue(footer() > 0);
+        assertTrue(footerShown());
     }
 
     private Intent next() {
@@ -134,6 +151,7 @@ public class HomeTest {
 
     @Test
     public void gridSortsByTabsPagesToTheEndRefreshesAndFloatsTabs() throws Exception {
+        start(true);
         List<int[]> cells = cells();
         for (int i = 1; i < cells.size(); i++) {
             assertTrue(cells.get(i - 1)[1] >= cells.get(i)[1]);
@@ -142,11 +160,11 @@ public class HomeTest {
         row.findViewById(R.id.ll_home_page_grid_view_item_2).performClick();
         assertEquals(TestShop.text(row, R.id.tv_home_page_grid_view_2),
                 ((CommodityDetailsInfo) next().getSerializableExtra("commodityDetails")).getTitle());
-        assertTrue(footer() > 0);
+        assertTrue(footerShown());
         loadMore();
         TestShop.until(() -> rows(grid) == 11);
         assertEquals("没有更多商品了", TestShop.toast());
-        assertEquals(0, footer());
+        assertFalse(footerShown());
 
         View floating = find(R.id.home_page_fragment_table);
         assertEquals(View.GONE, floating.getVisibility());
@@ -179,23 +197,24 @@ public class HomeTest {
             grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
-        View pullHeader = grid.getAdapter().getView(0, null, grid);
-        assertTrue(pullHeader.getLayoutParams().height > 0);
-        TestShop.until(() -> rows(grid) == 10 && pullHeader.getLayoutParams().height == 0 && text(R.id.tv_winning_name_2).length() > 0);
-        assertTrue(footer() > 0);
+        assertTrue(grid.getAdapter().getView(0, null, grid).getLayoutParams().height > 0);
+        TestShop.until(() -> rows(grid) == 10 && !TestShop.screenText(grid).contains("正在刷新…") && text(R.id.tv_winning_name_2).length() > 0);
+        assertTrue(footerShown());
     }
 
     @Test
     public void failedRequestToastsAndTurnsLoadMoreOff() throws Exception {
+        start(false);
         server.stop();
         loadMore();
         TestShop.until(() -> "刷新页面失败".equals(TestShop.toast()));
-        assertEquals(0, footer());
+        assertFalse(footerShown());
         assertEquals(10, rows(grid));
     }
 
     @Test
     public void announcedSlotsCountDownThenDrawShowWinnerAndOpenDetails() throws Exception {
+        start(false);
         assertEquals(View.VISIBLE, find(R.id.ll_newest_announced_1).getVisibility());
         assertEquals(View.GONE, find(R.id.rl_newest_announced_1).getVisibility());
         assertTrue(text(R.id.tv_timer_text_view_1), text(R.id.tv_timer_text_view_1).matches("0[0-3]:\\d\\d:\\d+"));
@@ -224,6 +243,7 @@ public class HomeTest {
 
     @Test
     public void tickerSwitchesWinnerLinesEveryFiveSeconds() throws Exception {
+        start(false);
         TestShop.until(() -> ticker().length() > 0);
         String first = ticker();
         long start = System.currentTimeMillis();
@@ -235,6 +255,7 @@ public class HomeTest {
 
     @Test
     public void bannerScrollsWithDotsAndSlidesOpenTheirScreens() throws Exception {
+        start(false);
         ViewPager pager = (ViewPager) find(R.id.home_fragment_view_page_xls);
         int[] dots = {R.id.v_dot0, R.id.v_dot1, R.id.v_dot2, R.id.v_dot3};
         for (int slide = 0; slide < 3; slide++) {
@@ -262,6 +283,7 @@ public class HomeTest {
 
     @Test
     public void shortcutsOpenRechargeAfterLoginAllGoodsShareOrdersGuideAndSearch() throws Exception {
+        start(false);
         find(R.id.ll_newest_announced).performClick();
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         find(R.id.ll_share_order).performClick();

@@ -57,7 +57,7 @@ public class AddressTest {
         assertTrue(data.isFinishing());
         addresses = Robolectric.buildActivity(ReceivedCommodityAddressActivity.class, shadowOf(data).getNextStartedActivity()).setup();
         rows = (ListView) addresses.get().findViewById(R.id.xls_address);
-        TestShop.until(() -> rows(rows) == 2);
+        TestShop.until(() -> rows(rows) == 2 && !rows.isLayoutRequested());
         return addresses.get();
     }
 
@@ -90,6 +90,7 @@ public class AddressTest {
     @Test
     public void personalDataLeadsToAddressesWhereANewDefaultIsAdded() throws Exception {
         click(addresses(), R.id.btn_add_address);
+        assertFalse(TestShop.screenText(rows).contains("点击加载更多"));
         AddAddressActivity form = next(addresses.get(), AddAddressActivity.class);
         type(form, R.id.ed_real_name, "王五");
         type(form, R.id.et_phone_num, "13512345678");

@@ -49,7 +49,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
     }
 
     private TextView newRow(Context context) {
-        TextView row = new TextView(context);
+        TextView row = new TextView(context) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                // ListView measures a row whose height is not positive at its natural height
+                super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getLayoutParams().height, MeasureSpec.EXACTLY));
+            }
+        };
         row.setGravity(Gravity.CENTER);
         row.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0));
         return row;
