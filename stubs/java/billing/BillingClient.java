@@ -8,6 +8,7 @@ package billing;
 public final class BillingClient {
 
     private static boolean paid;
+    private static String lastAmount;
 
     private BillingClient() {
     }
@@ -17,8 +18,14 @@ public final class BillingClient {
         paid = value;
     }
 
+    /** For tests only: the amount of the latest payment asked for. */
+    public static String lastAmount() {
+        return lastAmount;
+    }
+
     /** Asks to pay amount (yuan) through channel for what; returns whether it was paid. */
     public static boolean pay(String channel, String what, String amount) {
+        lastAmount = amount;
         return paid;
     }
 }

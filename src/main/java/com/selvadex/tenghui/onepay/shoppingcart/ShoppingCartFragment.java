@@ -252,6 +252,8 @@ public class ShoppingCartFragment extends TimedRefreshFragment implements OnClic
             CommodityDetailsInfo commodity = commodities.get(i);
             commodity.setCheckFlag(false);
         }
+        allCheckbox.setChecked(false);
+        deleteCountView.setText("0");
 
     }
 

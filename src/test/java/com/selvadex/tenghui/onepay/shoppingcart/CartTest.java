@@ -180,6 +180,11 @@ public class CartTest {
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.product_checkbox).getVisibility());
         click(R.id.all_checkbox);
         assertEquals("3", text(cart(), R.id.delete_count));
+        click(R.id.btn_title_right_button);
+        click(R.id.btn_title_right_button);
+        assertEquals("0", text(cart(), R.id.delete_count));
+        assertFalse(((CheckBox) cart().findViewById(R.id.all_checkbox)).isChecked());
+        click(R.id.all_checkbox);
         assertTrue(((CheckBox) row(1).findViewById(R.id.product_checkbox)).isChecked());
         clickRow(0, R.id.product_checkbox);
         assertFalse(((CheckBox) cart().findViewById(R.id.all_checkbox)).isChecked());

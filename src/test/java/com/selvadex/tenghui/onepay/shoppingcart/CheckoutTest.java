@@ -56,26 +56,33 @@ public class CheckoutTest {
         CommodityDetailsActivity details = cart.details(0);
         details.findViewById(R.id.tv_add_shopping_cart).performClick();
         cart.main.findViewById(R.id.rl_shopping_cart).performClick();
-        cart.clickRow(0, R.id.addtion);
+        for (int i = 0; i < 4; i++) {
+            cart.clickRow(0, R.id.addtion);
+        }
         cart.click(R.id.buy_button);
         final GoBuyActivity buy = next(cart.main, GoBuyActivity.class);
         final ListView coupons = (ListView) buy.findViewById(R.id.lv_coupon_go_buy);
         TestShop.until(() -> coupons.getAdapter().getCount() == 3 && text(buy.getWindow().getDecorView(), R.id.tv_balance_go_buy).length() > 0);
         View screen = buy.getWindow().getDecorView();
         assertEquals("￥306", text(screen, R.id.tv_balance_go_buy));
-        assertEquals("" + 2 * CartTest.price(details), text(screen, R.id.tv_total_go_buy));
+        assertEquals("" + 5 * CartTest.price(details), text(screen, R.id.tv_total_go_buy));
         ListView lines = (ListView) buy.findViewById(R.id.lv_go_buy);
         assertEquals(1, lines.getAdapter().getCount());
-        assertEquals("2人次", text(lines.getChildAt(0), R.id.count));
+        assertEquals("5人次", text(lines.getChildAt(0), R.id.count));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals("直减1", text(coupons.getChildAt(0), R.id.tv_coupon_description));
-        tap(coupons, 0);
-        assertTrue(selected(coupons, 0));
+        assertEquals("满20减3", text(coupons.getChildAt(1), R.id.tv_coupon_description));
         tap(coupons, 1);
-        assertFalse(selected(coupons, 0));
         assertTrue(selected(coupons, 1));
-        tap(coupons, 1);
+        assertEquals("5.0", text(screen, R.id.tv_total_go_buy));
+        tap(coupons, 2);
         assertFalse(selected(coupons, 1));
+        assertTrue(selected(coupons, 2));
+        assertEquals("4.0", text(screen, R.id.tv_total_go_buy));
+        tap(coupons, 2);
+        assertFalse(selected(coupons, 2));
+        assertEquals("5.0", text(screen, R.id.tv_total_go_buy));
+        tap(coupons, 2);
 
         buy.findViewById(R.id.btn_pay_go_buy).performClick();
         assertEquals("支付未完成", TestShop.toast());
@@ -85,6 +92,7 @@ public class CheckoutTest {
         BillingClient.setPaid(true);
         buy.findViewById(R.id.btn_pay_go_buy).performClick();
         assertTrue(buy.isFinishing());
+        assertEquals("4.0", BillingClient.lastAmount());
         assertEquals("", cart.badge());
         assertEquals(View.VISIBLE, cart.cart().findViewById(R.id.buy_car_no_product).getVisibility());
         List<String> sent = new ArrayList<>();

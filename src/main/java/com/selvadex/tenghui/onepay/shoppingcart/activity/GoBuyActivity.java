@@ -126,6 +126,15 @@ public class GoBuyActivity extends BaseActivity implements View.OnClickListener,
         selectedCoupon = selectedCoupon == position ? -1 : position;
         couponAdapter.setSelectedPosition(selectedCoupon);
         couponAdapter.notifyDataSetChanged();
+        totalText.setText("" + amountDue());
+    }
+
+    /** The total less the selected coupon's cond when the total reaches its money (0 for "直减"). */
+    private float amountDue() {
+        if (selectedCoupon >= 0 && totalPrice >= Float.valueOf(coupons.get(selectedCoupon).getMoney())) {
+            return totalPrice - Float.valueOf(coupons.get(selectedCoupon).getCond());
+        }
+        return totalPrice;
     }
 
     @Override
@@ -135,7 +144,7 @@ public class GoBuyActivity extends BaseActivity implements View.OnClickListener,
                 finish();
                 break;
             case R.id.btn_pay_go_buy:
-                if (BillingClient.pay("weixin", "checkout", "" + totalPrice)) {
+                if (BillingClient.pay("weixin", "checkout", "" + amountDue())) {
                     // CartCleanReceiver empties the cart and refreshes the balance; the home tab
                     // reloads the goods, whose places left have changed.
                     sendBroadcast(new Intent("com.selvadex.onepay.clean.shoppingcart"));
