@@ -28,7 +28,7 @@ public class DeviceInfoTest {
 
 		Context app = RuntimeEnvironment.getApplication();
 		info.init(app);
-		assertEquals("1.0", DeviceInfo.getVersion());
+		assertEquals("2.0", DeviceInfo.getVersion());
 
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(connected(ConnectivityManager.TYPE_MOBILE, "MOBILE"));

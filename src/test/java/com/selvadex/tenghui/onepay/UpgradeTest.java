@@ -62,7 +62,7 @@ public class UpgradeTest {
         assertEquals("下载中，请稍后", TestShop.toast());
         ShadowDownloadManager downloads = shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
-        assertEquals("http://localhost:28080/download/onepay-1.0.apk",
+        assertEquals("http://localhost:28080/download/onepay-2.0.apk",
                 shadowOf(downloads.getRequest(ReflectionHelpers.<Long>getField(UpgradeManager.getInstance(null), "mDownFlags"))).getUri().toString());
     }
 

@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.selvadex.tenghui.onepay.MainActivity;
 import com.selvadex.tenghui.onepay.R;
 import com.selvadex.tenghui.onepay.TestShop;
@@ -26,8 +28,6 @@ import com.selvadex.tenghui.onepay.usercenter.RechargeActivity;
 import com.selvadex.tenghui.onepay.usercenter.ShareOrderActivity;
 import com.selvadex.tenghui.onepay.usercenter.login.LoginActivity;
 import com.selvadex.tenghui.onepay.usercenter.login.RegisterActivity;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;

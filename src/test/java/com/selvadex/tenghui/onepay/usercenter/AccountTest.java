@@ -110,7 +110,7 @@ public class AccountTest {
     public void statementWithoutRecordsOrServerSaysSo() throws Exception {
         TestShop.login("lucky", "lk123456");
         AccountDetailsActivity details = statement();
-        tapUntilToast(details.findViewById(R.id.tv_all_screen_consumption_time), "没有记录了");
+        tapUntilToast(details.findViewById(R.id.tv_today_screen_consumption_time), "没有记录了");
         ListView list = (ListView) details.findViewById(R.id.xls_recharge_consumption_list_fragment);
         assertEquals("总充值金额\n", item(list, 1));
         assertEquals(0, rows(list));

@@ -43,7 +43,9 @@ public class SettingsTest {
         SetActivity set = open(userCentre().get(), 6, SetActivity.class);
 
         click(set, R.id.rl_about_we);
-        assertEquals("关于我们", text(next(set, AboutUsActivity.class), R.id.tv_title_text));
+        AboutUsActivity about = next(set, AboutUsActivity.class);
+        assertEquals("关于我们", text(about, R.id.tv_title_text));
+        assertTrue(TestShop.screenText(about.getWindow().getDecorView()).contains("版本 2.0"));
         click(set, R.id.rl_service_protocol);
         WebView web = (WebView) next(set, ServiceAgreementActivity.class).findViewById(R.id.wv);
         assertEquals("http://www.service.example/?/mobile/mobile/terms_app", shadowOf(web).getLastLoadedUrl());

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -21,6 +22,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.selvadex.tenghui.onepay.MainActivity;
 import com.selvadex.tenghui.onepay.R;
@@ -43,6 +46,7 @@ import java.io.FileOutputStream;
 public class ShareOrderTest {
 
     private MainActivity main;
+    private AcquiredCommodityActivity won;
 
     @Before
     public void setUp() {
@@ -61,7 +65,7 @@ public class ShareOrderTest {
     private ReportShareOrderActivity reportForm() throws Exception {
         TestShop.login();
         main = userCentre().get();
-        AcquiredCommodityActivity won = open(main, 1, AcquiredCommodityActivity.class);
+        won = open(main, 1, AcquiredCommodityActivity.class);
         ListView list = (ListView) won.findViewById(R.id.xls_shopping_acquired);
         TestShop.until(() -> rows(list) == 3);
         list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.tv_saidan).performClick();
@@ -114,8 +118,13 @@ public class ShareOrderTest {
 
         submit(report, "很好用");
         TestShop.until(() -> "晒单评论成功！".equals(TestShop.toast()));
-        assertEquals(AcquiredCommodityActivity.class.getName(),
-                shadowOf(report).getNextStartedActivity().getComponent().getClassName());
+        Intent back = shadowOf(report).getNextStartedActivity();
+        assertEquals(AcquiredCommodityActivity.class.getName(), back.getComponent().getClassName());
+        // singleTask: the system hands the intent to the open list, which reloads
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, report.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(won, back);
+        ListView list = (ListView) won.findViewById(R.id.xls_shopping_acquired);
+        TestShop.until(() -> rows(list) == 3 && "已晒单".equals(text(row(list, 1), R.id.tv_saidan)));
         submit(report, "很好用");
         TestShop.until(() -> "该商品已\u55ee单".equals(TestShop.toast()));
 

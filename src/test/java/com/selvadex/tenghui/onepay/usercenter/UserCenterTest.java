@@ -81,9 +81,9 @@ public class UserCenterTest {
 
     @Test
     public void balanceRefreshReportsMismatchFailureAndExpiredSession() throws Exception {
-        TestShop.login();
+        TestShop.login("lucky", "lk123456");
         main = userCentre().get();
-        TestShop.until(() -> text(main, R.id.tv_usercenter_amount).equals("￥306"));
+        TestShop.until(() -> text(main, R.id.tv_usercenter_amount).equals("￥37")); // seeded recharges cover the buys
         loggedIn(true);
         Intent refresh = new Intent("com.selvadex.onepay.get.balance");
 
@@ -91,7 +91,7 @@ public class UserCenterTest {
         main.sendBroadcast(refresh);
         TestShop.until(() -> "用户id不匹配".equals(TestShop.toast()));
 
-        SharedPreferencesUtil.putString(main, "uid", "uid", "1");
+        SharedPreferencesUtil.putString(main, "uid", "uid", "4");
         server.stop();
         main.sendBroadcast(refresh);
         TestShop.until(() -> "获取账户余额失败!".equals(TestShop.toast()));

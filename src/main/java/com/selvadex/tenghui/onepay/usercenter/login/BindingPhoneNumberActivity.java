@@ -116,10 +116,12 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View
                 JSONObject userJson = (JSONObject) res.getData();
                 UserInfo userInfo = JSONObject.parseObject(userJson.toString(),
                         UserInfo.class);
-                // uid, mobile and the weixin flag are saved, and the login state is set, before
-                // the broadcast is sent and the page closes.
+                // uid, username, mobile and the weixin flag are saved, and the login state is
+                // set, before the broadcast is sent and the page closes.
                 SharedPreferencesUtil.putString(this, "uid",
                         "uid", userInfo.getUid());
+                SharedPreferencesUtil.putString(this, "username",
+                        "username", userInfo.getUsername());
                 SharedPreferencesUtil.putString(this, "mobile",
                         "mobile", userInfo.getMobile());
                 SharedPreferencesUtil.putBoolean(this, "weixin",

@@ -85,7 +85,7 @@ public class WeChatTest {
         final TextView balance = (TextView) main.get().findViewById(R.id.tv_usercenter_amount);
         TestShop.until(() -> "￥306".equals(balance.getText().toString()));
         assertTrue(main.get().findViewById(R.id.vs_login).isShown());
-        assertEquals("13800138000", text(main.get(), R.id.tv_user_name));
+        assertEquals("demo", text(main.get(), R.id.tv_user_name));
     }
 
     @Test
