@@ -131,11 +131,12 @@ public class HttpConnector{
 				bi.close();
 				reader.close();
 			} else {
-				result = EntityUtils.toString(response.getEntity());
+				result = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
 			}
 		} else {
 			result = createErrorJson().toString();
 		}
+		client.getConnectionManager().shutdown();
 		return result;
     }
 	

@@ -47,7 +47,7 @@ public class HttpConnectorTest {
 			} else if (path.equals("/empty")) {
 				body = new byte[0];
 			}
-			ex.getResponseHeaders().add("Content-Type", "application/json");
+			ex.getResponseHeaders().add("Content-Type", path.equals("/text") ? "text/plain" : "application/json");
 			ex.sendResponseHeaders(path.equals("/fail") ? 500 : 200, body.length == 0 ? -1 : body.length);
 			try (OutputStream out = ex.getResponseBody()) {
 				out.write(body);
@@ -75,6 +75,11 @@ public class HttpConnectorTest {
 		assertEquals("abc", seen.getFirst("Body-Sign"));
 		assertEquals("no", seen.getFirst("fentenix-secret"));
 		assertEquals("payment.example", seen.getFirst("Host"));
+	}
+
+	@Test
+	public void replyWithoutCharsetIsReadAsUtf8() throws Exception {
+		assertEquals("{\"RetCode\":0,\"msg\":\"好\"}", new HttpConnector().request(base + "/text", "{}", null, 1));
 	}
 
 	@Test

@@ -29,4 +29,10 @@ public class StartPageActivity extends AppCompatActivity {
                 "firstStart", "firstStart", true);
         handler.postDelayed(new StartPageJumper(this), 3000);
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -38,6 +38,5 @@ class UpgradeListener implements UpgradeManager.VersionCheckListener {
     @Override
     public void onVersionFailed(String statuCode, String message) {
         CommonToast.makeToast(activity, "获取新版本失败,请重试！", Toast.LENGTH_SHORT).show();
-        activity.finish();
     }
 }

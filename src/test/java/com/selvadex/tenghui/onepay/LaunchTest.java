@@ -73,6 +73,15 @@ public class LaunchTest {
     }
 
     @Test
+    public void backOnTheSplashOpensNoScreenLater() {
+        ActivityController<StartPageActivity> start = Robolectric.buildActivity(StartPageActivity.class).setup();
+        start.get().onBackPressed();
+        start.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(start.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void startingAgainWhileMainRunsLeavesTheCartEmpty() {
         SharedPreferencesUtil.putBoolean(org.robolectric.RuntimeEnvironment.getApplication(), "firstStart", "firstStart", false);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();

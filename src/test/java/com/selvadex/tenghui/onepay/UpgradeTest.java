@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import shopserver.ShopServer;
@@ -75,10 +76,11 @@ public class UpgradeTest {
     }
 
     @Test
-    public void failedVersionCheckClosesTheApp() throws Exception {
+    public void failedVersionCheckAsksToRetryAndKeepsTheAppOpen() throws Exception {
         server.stop();
         main = Robolectric.setupActivity(MainActivity.class);
-        TestShop.until(main::isFinishing);
+        TestShop.until(() -> ShadowToast.showedCustomToast("获取新版本失败,请重试！", R.id.text0));
+        assertFalse(main.isFinishing());
         assertEquals(null, offer());
     }
 }
