@@ -22,7 +22,7 @@ import java.util.Enumeration;
 
 public class DeviceInfo {
 	
-	private static DeviceInfo instance = null;
+	private static volatile DeviceInfo instance = null;
 	public static final String tag = DeviceInfo.class.getSimpleName();
 	private Context context;
 	private String deviceId;

@@ -21,7 +21,7 @@ import java.util.Enumeration;
 
 public class AlphaDeviceInfo {
 	
-	private static AlphaDeviceInfo instance = null;
+	private static volatile AlphaDeviceInfo instance = null;
 	public static final String tag = AlphaDeviceInfo.class.getSimpleName();
 	private Context context;
 	private String deviceId;

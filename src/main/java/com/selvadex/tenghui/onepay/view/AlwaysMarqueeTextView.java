@@ -1,5 +1,7 @@
 package com.selvadex.tenghui.onepay.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
@@ -14,7 +16,7 @@ public class AlwaysMarqueeTextView extends TextView {
         return true;
     }
 
-    protected AlwaysMarqueeTextView() {
-        super(null);
+    public AlwaysMarqueeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -47,7 +47,8 @@ public class AutoSplitTextView extends TextView {
                     char ch = oriLine.charAt(i);
                     currentLineWidth += tvPaint.measureText(String.valueOf(ch));
 
-                    if (currentLineWidth <= tvWidth) {
+                    // A character wider than the whole line still takes a line of its own.
+                    if (currentLineWidth <= tvWidth || currentLineWidth == tvPaint.measureText(String.valueOf(ch))) {
                         newStr.append(ch);
                     } else {
                         // 换行后重新处理当前字符

@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * Each run ticks once, updates the text and posts itself again 10 ms later while running is true.
+ * Each run ticks once, updates the text and posts itself again 10 ms later while running is true
+ * and time is left.
  */
 public class TimerTextView extends TextView implements Runnable {
     private long seconds;
@@ -38,7 +39,7 @@ public class TimerTextView extends TextView implements Runnable {
 
     @Override
     public void run() {
-        if (running) {
+        if (running && (hours > 0 || minutes > 0 || seconds > 0)) {
             tick();
 
             // Two-digit zero padding; values of 100 or more are shown as they are.

@@ -78,9 +78,9 @@ public class LoadingRequestHelper {
 
 			executed = requestManager.execute(request);
 
-			if(executed) {
-				// Only the latest executed request may dismiss the dialog. An earlier request
-				// finishing leaves it showing.
+			if(executed && request.getListener() instanceof DismissListener) {
+				// Only the latest executed request carrying a DismissListener may dismiss the
+				// dialog. An earlier request finishing leaves it showing.
 				currentRequest = request;
 			}
 		}

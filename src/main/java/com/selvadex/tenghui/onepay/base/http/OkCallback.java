@@ -45,6 +45,7 @@ class OkCallback implements Callback {
             } else {
                 result.code = response.code();
                 result.message = response.message();
+                response.close();
                 callback.onFailure(call.request().tag(), result);
             }
         } else {

@@ -17,8 +17,7 @@ class ResponseCallbackAdapter implements ResponseCallback {
         if (response.getData() != null) {
             Class<?> cls = callback.getResultClass();
             // Object gets the data as is and String gets its toString(). Any other class is parsed
-            // from JSON text, and a parse error hands null to onSuccess rather than calling
-            // onFailure.
+            // from JSON text, and a parse error goes to onFailure with status "6666".
             if (cls == Object.class) {
                 callback.onSuccess(response.getData());
             } else if (cls == String.class) {
@@ -27,7 +26,10 @@ class ResponseCallbackAdapter implements ResponseCallback {
                 Object result = null;
                 try {
                     result = JSON.parseObject(response.getData().toString(), cls);
-                } catch (Throwable t) {}
+                } catch (Throwable t) {
+                    callback.onFailure("6666", "未知错误");
+                    return;
+                }
                 callback.onSuccess(result);
             }
         } else {
