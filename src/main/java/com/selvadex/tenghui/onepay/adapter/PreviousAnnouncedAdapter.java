@@ -116,9 +116,9 @@ public class PreviousAnnouncedAdapter extends BaseAdapter {
 			if (username != null && !username.equals("")) {
 				holder.winnerName.setText(username);
 			} else {
-				// The mobile number needs at least 11 characters. For example, "12345678901" shows
-				// as "123****8901".
-				if (mobile != null) {
+				// A mobile number of at least 11 characters shows masked, e.g. "12345678901" as
+				// "123****8901"; otherwise the email shows.
+				if (mobile != null && mobile.length() >= 11) {
 					// 隐藏手机号中间四位
 					holder.winnerName.setText(mobile.substring(0, 3)
 							+ "****"

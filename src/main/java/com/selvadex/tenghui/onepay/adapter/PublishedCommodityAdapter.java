@@ -29,7 +29,7 @@ public class PublishedCommodityAdapter extends BaseAdapter implements CommodityV
     private List<CommodityDetailsInfo> commodities;
     private Context context;
     private LayoutInflater inflater;
-    private Map<TextView, LotteryCountDownTimer> countdownTimers;
+    private Map<String, LotteryCountDownTimer> countdownTimers = new HashMap<>();
     private LotteryCountDownTimer countdownTimer;
     private long remainingSeconds;
 
@@ -77,7 +77,6 @@ public class PublishedCommodityAdapter extends BaseAdapter implements CommodityV
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        countdownTimers = new HashMap<>();
         convertView = inflater.inflate(R.layout.commodity_item_published, null);
         ImageView image = (ImageView) convertView.findViewById(R.id.iv_commodity);
         TextView title = (TextView) convertView.findViewById(R.id.tv_commodity_title);
@@ -112,9 +111,10 @@ public class PublishedCommodityAdapter extends BaseAdapter implements CommodityV
                 remainingSeconds = end - currTime;
             } else remainingSeconds = Long.valueOf(commodities.get(position).getQ_end_time()) - currTime;
 
-            LotteryCountDownTimer lotteryCountDownTimer = countdownTimers.get(countdownText);
+            // One timer per period: rebinding its row (always a new view) stops the old timer.
+            LotteryCountDownTimer lotteryCountDownTimer = countdownTimers.get(commodities.get(position).getId());
             if (lotteryCountDownTimer != null) {
-                countdownTimer.cancel();
+                lotteryCountDownTimer.cancel();
                 countdownTimer = null;
             }
 
@@ -123,13 +123,17 @@ public class PublishedCommodityAdapter extends BaseAdapter implements CommodityV
             countdownTimer.setListener(this);
             countdownTimer.start();
 
-            countdownTimers.put(countdownText, countdownTimer);
+            countdownTimers.put(commodities.get(position).getId(), countdownTimer);
         } else if ("N".equals(isShow) && winnerInfo != null) {
             String name = commodities.get(position).getQ_user().getUsername();
             winnerLayout.setVisibility(View.VISIBLE);
             if (name == null || name.equals("")) {
                 String temptel = commodities.get(position).getQ_user().getMobile();
-                winner.setText(temptel.substring(0, 3) + "****" + temptel.substring(7, 11));
+                if (temptel != null && temptel.length() >= 11) {
+                    winner.setText(temptel.substring(0, 3) + "****" + temptel.substring(7, 11));
+                } else {
+                    winner.setText(commodities.get(position).getQ_user().getEmail());
+                }
             } else {
                 winner.setText(Html.fromHtml(name));
             }

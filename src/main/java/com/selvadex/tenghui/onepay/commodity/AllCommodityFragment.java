@@ -154,8 +154,7 @@ public class AllCommodityFragment extends TimedRefreshFragment implements
 			transaction.add(R.id.fl_content_all_commodity, sortFragment,
 					sortTag);
 		}
-		// The sort panel receives the current category id, not sortId.
-		sortFragment.setSortType(classificationId);
+		sortFragment.setSortType(sortId);
 		hideAllFragments();
 		transaction.show(sortFragment);
 		transaction.commitAllowingStateLoss();

@@ -40,10 +40,11 @@ public class SortingFragment extends TimedRefreshFragment implements View.OnClic
     }
 
     /**
-     * AllCommodityFragment passes its category id before showing the panel. The rows are the
-     * same for every category, so nothing here depends on it.
+     * AllCommodityFragment passes its current sort id before showing the panel; that row shows
+     * in red.
      */
-    public void setSortType(String categoryId) {
+    public void setSortType(String sortType) {
+        sortId = sortType;
     }
 
     private void recolourRows() {

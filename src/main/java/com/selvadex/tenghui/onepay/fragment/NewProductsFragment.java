@@ -103,9 +103,9 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	
   public List<CommodityDetailsInfo> parseCommodities(CommonResponse response) {
 	  String statu=response.getStatu();
+	  parsedList=new  ArrayList<CommodityDetailsInfo>();
 	  if("0".equals(statu)){
 	  JSONArray array=(JSONArray)response.getData();
-	  parsedList=new  ArrayList<CommodityDetailsInfo>();
 	  if (parsedList.size()!=0){
 		  parsedList.removeAll(parsedList);
 	  }

@@ -112,7 +112,9 @@ public class CalculationDetailsActivity extends BaseActivity implements View.OnC
     		  calculations.add(info);
     	  }
     	  }
+    	  if(calculations.size()>0){
     	  showLotteryInfo(calculations);
+    	  }
       }
 	}
 

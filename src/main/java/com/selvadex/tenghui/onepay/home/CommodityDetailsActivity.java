@@ -32,6 +32,8 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
   private void setupStatusBar() {
     FragmentManager manager=getSupportFragmentManager();
     FragmentTransaction transaction=manager.beginTransaction();
+    // A recreated activity gets back the fragment its manager restored.
+    fragment=(CommodityDetailsFragment)manager.findFragmentByTag(CommodityDetailsFragment.class.getSimpleName());
     if(fragment==null){
     	fragment=new CommodityDetailsFragment();
     	String name=fragment.getClass().getSimpleName();

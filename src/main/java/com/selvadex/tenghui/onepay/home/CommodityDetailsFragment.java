@@ -534,6 +534,16 @@ public class CommodityDetailsFragment extends TimedRefreshFragment implements Vi
 		CommonToast.makeToast(getActivity(), "刷新页面失败,请重试", 0).show();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Neither the countdown nor a pending refresh may run once the screen is gone.
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	/**
 	 * Must be called before onCreateView. The countdown branch of updateDetailView hands this
 	 * commodity to its timer.
@@ -578,6 +588,7 @@ public class CommodityDetailsFragment extends TimedRefreshFragment implements Vi
 			if (pictureUrls.size()!=0) {
 				pictureUrls.removeAll(pictureUrls);
 				bannerImages.removeAll(bannerImages);
+				bannerAdapter.notifyDataSetChanged();
 				dotViews.removeAll(dotViews);
 				dotLayout.removeAllViews();
 			}

@@ -281,12 +281,12 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
     }
 
     /**
-     * Needs at least three entries in announced, because slots 1 to 3 read indexes 0 to 2. A
-     * showtime of "N" shows the winner, "Y" shows a countdown, and any other value leaves the
-     * slot's views as they were.
+     * Draws nothing with fewer than three entries in announced, because slots 1 to 3 read indexes
+     * 0 to 2. A showtime of "N" shows the winner, "Y" shows a countdown, and any other value
+     * leaves the slot's views as they were.
      */
     private void showAnnounced() {
-        if (announced != null) {
+        if (announced != null && announced.size() >= 3) {
             ImageLoader2.loadImage(announcedImage1, "http://www.mall.example/statics/uploads/" + announced.get(0).getThumb(), R.drawable.base_picture);
             ImageLoader2.loadImage(announcedImage2, "http://www.mall.example/statics/uploads/" + announced.get(1).getThumb(), R.drawable.base_picture);
             ImageLoader2.loadImage(announcedImage3, "http://www.mall.example/statics/uploads/" + announced.get(2).getThumb(), R.drawable.base_picture);
@@ -1034,6 +1034,7 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
         super.onDestroy();
         // Pairs with registerRefreshReceiver in onCreateView.
         getActivity().unregisterReceiver(refreshReceiver);
+        handler.removeCallbacksAndMessages(null);
     }
 
     public class BannerAdapter extends FragmentPagerAdapter {

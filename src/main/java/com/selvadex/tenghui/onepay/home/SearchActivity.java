@@ -121,14 +121,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         } else {
             return commodities;
         }
+        productListView.stopRefresh(true);
+        productListView.stopLoadMore(true);
         if (data != null) {
             for (int i = 0; i < data.size(); i++) {
                 JSONObject jo = (JSONObject) data.get(i);
                 CommodityDetailsInfo commodityDetailsInfo = JSONArray.parseObject(jo.toString(), CommodityDetailsInfo.class);
                 commodities.add(commodityDetailsInfo);
                 productListView.setPullLoadEnable(true);
-                productListView.stopRefresh(true);
-                productListView.stopLoadMore(true);
             }
             // A page is taken to hold 10 items. A shorter page, e.g. 7 or 0 items, ends paging and
             // shows a toast.

@@ -12,10 +12,13 @@ class TickerRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Never returns, so it must run off the main thread. Every 5 s (10*500 ms) it sends
-		// message 199.
+		// Runs off the main thread until the fragment is destroyed. Every 5 s (10*500 ms) it
+		// sends message 199.
 		while (true) {
 			SystemClock.sleep(10*500);
+			if (fragment.getActivity() == null) {
+				return;
+			}
 			fragment.handler.sendEmptyMessage(199);
 			
 		}

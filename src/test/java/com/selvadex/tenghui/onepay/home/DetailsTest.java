@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -46,10 +47,13 @@ public class DetailsTest {
         server = TestShop.startServer();
     }
 
-    private void open(String id) throws Exception {
+    private ActivityController<CommodityDetailsActivity> open(String id) throws Exception {
         CommodityDetailsInfo item = new CommodityDetailsInfo();
         item.setId(id);
-        show(Robolectric.buildActivity(CommodityDetailsActivity.class, new Intent().putExtra("commodityDetails", item)).setup().get());
+        ActivityController<CommodityDetailsActivity> details = Robolectric.buildActivity(CommodityDetailsActivity.class,
+                new Intent().putExtra("commodityDetails", item)).setup();
+        show(details.get());
+        return details;
     }
 
     private void show(Activity details) throws Exception {
@@ -149,6 +153,23 @@ public class DetailsTest {
         assertEquals("已揭晓", text(R.id.tv_is_whether_show));
         assertFalse(shown(R.id.rl_count_down));
         assertTrue(text(R.id.tv_lucky_number).matches("100000[0-3]\\d") && text(R.id.tv_winning_name).length() > 0);
+    }
+
+    @Test
+    public void countdownLeftBeforeItsEndAsksForNoDraw() throws Exception {
+        open("202").pause().stop().destroy();
+        server.passTime(200);
+        ShadowLooper.idleMainLooper(180, TimeUnit.SECONDS);
+        Thread.sleep(500);
+        open("202");
+        assertTrue(shown(R.id.rl_count_down));
+    }
+
+    @Test
+    public void recreatedDetailsShowOneDetailsPage() throws Exception {
+        show(open("334").recreate().get());
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.container)).getChildCount());
+        assertEquals("进行中", text(R.id.tv_is_whether_show));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
@@ -55,6 +56,7 @@ public class HomeTest {
     private static final String LINE = "恭喜.+获得第\\[\\d+期\\].+";
     private ShopServer server;
     private MainActivity main;
+    private ActivityController<MainActivity> app;
     private ListView grid;
     private View home, header, action;
 
@@ -69,7 +71,7 @@ public class HomeTest {
     private void start(boolean firstPageFirst) throws Exception {
         // a finger's first touch puts a device in touch mode, where the pull shows the top row
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).create();
+        app = Robolectric.buildActivity(MainActivity.class).create();
         if (firstPageFirst) {
             TestShop.until(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
         }
@@ -279,6 +281,19 @@ public class HomeTest {
             }
             assertEquals(targets[slide], target);
         }
+    }
+
+    @Test
+    public void recreatedAppKeepsTheFirstSlideAndItsScreen() throws Exception {
+        start(false);
+        main = app.recreate().get();
+        TestShop.until(() -> main.findViewById(R.id.home_fragment_view_page_xls) != null);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.home_fragment_view_page_xls);
+        ImageView slide = (ImageView) main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":0").getView().findViewById(R.id.home_page_image_view);
+        assertEquals(R.drawable.slide_1, shadowOf(slide.getDrawable()).getCreatedFromResId());
+        slide.performClick();
+        assertEquals(RegisterActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test

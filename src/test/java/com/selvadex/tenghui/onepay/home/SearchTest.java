@@ -130,6 +130,16 @@ public class SearchTest {
     }
 
     @Test
+    public void refreshWithNoResultsFoldsThePullHeader() throws Exception {
+        search("无此商品");
+        int toasts = ShadowToast.shownToastCount();
+        ((XListView) results).startRefresh();
+        View pull = results.getAdapter().getView(0, null, results);
+        TestShop.until(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(0, pull.getLayoutParams().height);
+    }
+
+    @Test
     public void failedRefreshFoldsThePullHeader() throws Exception {
         search("1");
         server.stop();
