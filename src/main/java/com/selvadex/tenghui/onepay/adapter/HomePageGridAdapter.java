@@ -71,7 +71,7 @@ public class HomePageGridAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return commodities.get(position);
+        return commodities.get(position * 2);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class HomePageGridAdapter extends BaseAdapter {
             ImageLoader2.loadImage(context, holder.image1, "http://www.shop.example/statics/uploads/"
                     + commodities.get(p).getThumb(), R.drawable.base_picture);
 
-        holder.title1.setText(toHalfWidth(commodities.get(p).getTitle()));
+        holder.title1.setText(Html.fromHtml(toHalfWidth(commodities.get(p).getTitle())));
 
         demand2 = Integer.valueOf(commodities.get(p).getZongrenshu());
         holder.progress1.setMaxCount(demand2);

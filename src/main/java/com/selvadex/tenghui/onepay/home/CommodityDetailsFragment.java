@@ -607,6 +607,7 @@ public class CommodityDetailsFragment extends TimedRefreshFragment implements Vi
 		// Shared by the cases below; tv_check_result builds its own intent.
 		Intent intent = new Intent();
 		switch (v.getId()) {
+		case R.id.tv_check_calculation_details:
 		case R.id.tv_check_result:
 			Intent intent2 = new Intent(getActivity(),CalculationDetailsActivity.class);
 			intent2.putExtra("commodityDetails", secondDetails);

@@ -159,6 +159,10 @@ public class PreviousAnnouncedActivity extends BaseActivity implements View.OnCl
     @Override
     public void onFailure(HttpRequest request, String errKey, String errMsg) {
         listView.stopLoadMore(true);
+        // A failed load-more asks for the same page again next time.
+        if (page > 0) {
+            page--;
+        }
         CommonToast.makeToast(PreviousAnnouncedActivity.this, "刷新页面失败", Toast.LENGTH_SHORT).show();
     }
 

@@ -194,6 +194,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public void onFailure(HttpRequest request, String errKey, String errMsg) {
         productListView.stopRefresh(true);
         productListView.stopLoadMore(true);
+        // A failed load-more asks for the same page again next time.
+        if (page > 0) {
+            page--;
+        }
     }
 
     //保存历史记录
