@@ -80,7 +80,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     private String detailAddress;
     /**
      * Mirrors the checkbox and is what gets sent as "moreng" ("Y" when true, "N" when false).
-     * onStart overwrites it from the edited address.
+     * The first onStart sets it from the edited address.
      */
     private boolean defaultAddress = true;
     private TextView titleText;
@@ -237,10 +237,11 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 showDeleteConfirm();
                 break;
             case R.id.ll_select_province:
-                // This tells AddressItemClickListener to record provinceIndex. The city and area
-                // lists are emptied so their dialogs are rebuilt from the new province. The city
-                // and region text is left as it was.
+                // This tells AddressPickerItemClickListener to record provinceIndex, and no other
+                // index, whatever an earlier dialog closed without a pick left set. The city and
+                // area lists are emptied so their dialogs are rebuilt from the new province.
                 provinceSelected = true;
+                citySelected = false;
                 if (cityList != null)
                     cityList.removeAll(cityList);
                 if (areaList != null)
@@ -251,6 +252,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 // The flag is set even when no province has been chosen yet. The city list is
                 // filled from provinces.get(provinceIndex), and provinceIndex defaults to 0.
                 citySelected = true;
+                provinceSelected = false;
                 if (provinceText.getText().equals("")) {
                     CommonToast.makeToast(this, "请选择省份", Toast.LENGTH_SHORT).show();
                 } else {
@@ -268,6 +270,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 } else if (cityText.getText().equals("")) {
                     CommonToast.makeToast(this, "请选择城市", Toast.LENGTH_SHORT).show();
                 } else {
+                    provinceSelected = false;
+                    citySelected = false;
                     if (areaList != null)
                         areaList.removeAll(areaList);
                     // Uses both provinceIndex and cityIndex, so the area list follows the last
@@ -463,15 +467,15 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Runs on every return to the foreground, so the name, phone, detail and default fields are
-     * re-filled from the intent each time. Province, city and region are not restored and must be
-     * picked again.
+     * Fills the name, phone, detail and default fields from the intent on the first start only, so
+     * a return to the foreground keeps the user's unsaved edits. Province, city and region are not
+     * restored and must be picked again.
      */
     @Override
     protected void onStart() {
         super.onStart();
         Intent intent = getIntent();
-        if (intent != null) {
+        if (intent != null && editingAddress == null) {
             editingAddress = (ReceivedCommodityAddress) intent.getSerializableExtra("receivedCommodityAddress");
             addressList = (List<ReceivedCommodityAddress>) intent.getSerializableExtra("list");
             if (editingAddress != null) {

@@ -109,12 +109,14 @@ public class AddressTest {
     public void anAddressIsEditedAndDeleted() throws Exception {
         addresses();
         rows.performItemClick(null, 2, 2);
-        AddAddressActivity form = next(addresses.get(), AddAddressActivity.class);
+        ActivityController<AddAddressActivity> edit = Robolectric.buildActivity(AddAddressActivity.class, shadowOf(addresses.get()).getNextStartedActivity()).setup();
+        AddAddressActivity form = edit.get();
         assertEquals("编辑收货地址", text(form, R.id.tv_title_text));
         assertEquals("李四", text(form, R.id.ed_real_name));
         type(form, R.id.ed_real_name, "李小四");
         pickArea(form);
         click(form, R.id.rb_default_address);
+        edit.pause().stop().restart().start().resume(); // away and back: the edits stay
         save(form, "保存成功!");
         back(2);
         assertEquals("地址一（默认地址）\n李小四\n13912345678\n浙江省宁波市江北区文三路90号\n", item(rows, 1));
@@ -152,6 +154,11 @@ public class AddressTest {
         save(form, "填写详细地址");
         pick(form, R.id.ll_select_province, 1);
         assertEquals("", text(form, R.id.tv_select_city) + text(form, R.id.tv_select_region));
+        click(form, R.id.ll_select_province);
+        ShadowDialog.getLatestDialog().cancel(); // closed without a pick
+        pick(form, R.id.ll_select_city, 0);
+        pick(form, R.id.ll_select_region, 0);
+        assertEquals("浙江省杭州市西湖区", text(form, R.id.tv_select_province) + text(form, R.id.tv_select_city) + text(form, R.id.tv_select_region));
         ShadowToast.reset();
 
         addresses();
