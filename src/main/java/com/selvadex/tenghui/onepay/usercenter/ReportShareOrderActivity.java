@@ -164,7 +164,7 @@ public class ReportShareOrderActivity extends BaseActivity implements View
 		StringBuffer buffer = new StringBuffer();
 		if (comList != null && comList.size() > 0) {
 			for (int i = 0; i < comList.size(); i++) {
-				if (comList.get(i) != null && comList.get(i) != "") {
+				if (comList.get(i) != null && !"".equals(comList.get(i))) {
 					if (comList.get(i) instanceof List) {
 						buffer.append(joinList((List<?>) comList.get(i)));
 						buffer.append(";");
@@ -223,8 +223,9 @@ public class ReportShareOrderActivity extends BaseActivity implements View
 		return R.layout.activity_report_share_oreder;
 	}
 
-	// 打开相机拍照，照片保存到 OnePayImage/image.jpg
+	// 打开相机拍照，照片保存到 OnePayImage/image.jpg（相机只存入已有的文件夹）
 	public void setupStatusBar() {
+		new File(Environment.getExternalStorageDirectory().getPath() + "/OnePayImage").mkdirs();
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
 				Environment.getExternalStorageDirectory().getPath() +
@@ -269,8 +270,10 @@ public class ReportShareOrderActivity extends BaseActivity implements View
 					e.printStackTrace();
 				} finally {
 					try {
-						fileOutputStream.flush();
-						fileOutputStream.close();
+						if (fileOutputStream != null) {
+							fileOutputStream.flush();
+							fileOutputStream.close();
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -294,6 +297,9 @@ public class ReportShareOrderActivity extends BaseActivity implements View
 
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			if (photo == null) {
+				return;
 			}
 			/**
 			 * 获取到的一张图片
@@ -321,10 +327,11 @@ public class ReportShareOrderActivity extends BaseActivity implements View
 				String imagePath = cursor.getString(imageIndex);
 
 				/**
-				 * 调用写文件的方法，得到文件：形参为图片数组和路径
+				 * 调用写文件的方法，得到文件：形参为图片数组和缓存目录里的新路径，相册原图不动
 				 */
 				imageFile = writeBytesToFile(imageBuffer.toByteArray(),
-						imagePath);
+						File.createTempFile("share", "_" + new File(imagePath)
+								.getName(), getCacheDir()).getPath());
 				imageFiles.add(imageFile);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -7,6 +7,7 @@ import static com.selvadex.tenghui.onepay.TestShop.rows;
 import static com.selvadex.tenghui.onepay.TestShop.text;
 import static com.selvadex.tenghui.onepay.TestShop.type;
 import static com.selvadex.tenghui.onepay.TestShop.userCentre;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareOrderTest {
@@ -53,8 +56,8 @@ public class ShareOrderTest {
         TestShop.startServer();
     }
 
+    /** Writes a photo to file, as a camera would: into a folder that must exist. */
     private static File jpeg(File file) throws Exception {
-        file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -87,12 +90,16 @@ public class ShareOrderTest {
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "a.jpg");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         Uri uri = report.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        File photo;
         try (Cursor cursor = report.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
             cursor.moveToFirst();
-            File photo = jpeg(new File(cursor.getString(0)));
-            shadowOf(report.getContentResolver()).registerInputStream(uri, new FileInputStream(photo));
+            photo = new File(cursor.getString(0));
+            photo.getParentFile().mkdirs();
+            shadowOf(report.getContentResolver()).registerInputStream(uri, new FileInputStream(jpeg(photo)));
         }
+        byte[] original = Files.readAllBytes(photo.toPath());
         shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        assertArrayEquals(original, Files.readAllBytes(photo.toPath())); // the gallery keeps its photo
     }
 
     private static void submit(ReportShareOrderActivity report, String text) {
@@ -110,6 +117,8 @@ public class ShareOrderTest {
 
         pickFromGallery(report);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the camera gets the file URI as before Android 11: Robolectric's media store scans no files
+        report.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.R;
         Intent camera = photoDialog(report, R.id.tv_photograph);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
