@@ -114,6 +114,11 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initData(Bundle savedInstanceState) {
         loadUserInfo();
+        // A recreated activity takes back the fragments the manager restored, so none is added twice.
+        listFragment = (ScreenConsumptionTimeFragment) getSupportFragmentManager()
+                .findFragmentByTag("ScreenConsumptionTimeFragment");
+        filterFragment = (RechargeConsumptionFragment) getSupportFragmentManager()
+                .findFragmentByTag("RechargeConsumptionFragment");
         setupStatusBar();
     }
 

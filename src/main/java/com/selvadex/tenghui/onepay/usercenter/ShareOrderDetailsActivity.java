@@ -158,8 +158,11 @@ public class ShareOrderDetailsActivity extends BaseActivity implements View.OnCl
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();//取得Fragment
 
-        // The fragment is created and added only on the first call; later calls reuse it and only
-        // update its order and show it.
+        // The fragment is created and added only on the first call; later calls, and a recreated
+        // activity, reuse it and only update its order and show it.
+        if (fragment == null) {
+            fragment = (ShareOrderDetailsFragment) getSupportFragmentManager().findFragmentByTag("ShareOrderDetailsFragment");
+        }
         if (fragment == null) {
             fragment = new ShareOrderDetailsFragment();//新建ShareOrderDetailsFragment
             String fragmentTag = fragment.getClass().getSimpleName();//取得ShareOrderDetailsFragment名称

@@ -107,6 +107,12 @@ public class AccountTest {
     }
 
     @Test
+    public void statementRecreatedShowsItsPeriodsOnce() throws Exception {
+        AccountDetailsActivity details = Robolectric.buildActivity(AccountDetailsActivity.class).setup().recreate().get();
+        assertEquals("全部\n今天\n本周\n本月\n最近三个月\n", TestShop.screenText(details.findViewById(R.id.fl_container)));
+    }
+
+    @Test
     public void statementWithoutRecordsOrServerSaysSo() throws Exception {
         TestShop.login("lucky", "lk123456");
         AccountDetailsActivity details = statement();
