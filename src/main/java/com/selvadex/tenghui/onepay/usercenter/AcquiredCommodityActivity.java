@@ -167,7 +167,11 @@ public class AcquiredCommodityActivity extends BaseActivity implements View.OnCl
     public void onFailure(HttpRequest request, String code, String responseString) {
         listView.stopRefresh(true);
         listView.stopLoadMore(true);
-        // On failure the list keeps its current items.
+        // On failure the list keeps its current items, and a failed load-more asks for the same
+        // page again next time.
+        if (pageIndex > 0) {
+            pageIndex--;
+        }
         CommonToast.makeToast(this, "刷新页面失败", 0).show();
     }
 
@@ -189,6 +193,7 @@ public class AcquiredCommodityActivity extends BaseActivity implements View.OnCl
         // Both lists are cleared before reloading, so the first page is not added on top of old
         // items.
         commodities.removeAll(commodities);
+        setupStatusBar();
         if(filteredList!=null){
             filteredList.removeAll(filteredList);
         }
@@ -229,6 +234,7 @@ public class AcquiredCommodityActivity extends BaseActivity implements View.OnCl
                     updateTabColors();
                     if (commodities != null) {
                         commodities.removeAll(commodities);
+                        setupStatusBar();
                     }
                     loadData();
                 }
@@ -243,6 +249,7 @@ public class AcquiredCommodityActivity extends BaseActivity implements View.OnCl
                     updateTabColors();
                     if (commodities != null) {
                         commodities.removeAll(commodities);
+                        setupStatusBar();
                     }
                     loadData();
                 }

@@ -53,6 +53,8 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
      */
     private boolean notUsedActive = true;
     private boolean overdueActive = false;
+    /** Set by onRefresh and onLoadMore, whose flip onFailure turns back when no reply flips it. */
+    private boolean flagsFlipped = false;
 
     @Override
     protected int getLayoutId() {
@@ -112,6 +114,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
     public void onSuccess(HttpRequest request, CommonResponse response) {
         couponList.stopRefresh(true);
         couponList.stopLoadMore(true);
+        flagsFlipped = false;
 
         // The flag value before the flip decides which tab is styled as selected. couponInfos is
         // emptied on a first page's reply; a later page is appended to it.
@@ -183,8 +186,8 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * The flags are not flipped here, so the tab styling stays as it was. Load-more is turned off
-     * until a later reply turns it back on.
+     * The tab styling stays as it was, and a flip made by onRefresh or onLoadMore is turned back.
+     * Load-more is turned off until a later reply turns it back on.
      */
     @Override
     public void onFailure(HttpRequest request, String responseCode, String error) {
@@ -194,6 +197,11 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         if (!notUsedActive) {
             emptyImage.setVisibility(View.VISIBLE);
             couponList.setVisibility(View.GONE);
+        }
+        if (flagsFlipped) {
+            notUsedActive = !notUsedActive;
+            overdueActive = !overdueActive;
+            flagsFlipped = false;
         }
         CommonToast.makeToast(CouponActivity.this, "获取红包数据失败", Toast.LENGTH_SHORT).show();
     }
@@ -214,6 +222,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         pageIndex = 0;
         if(couponInfos!=null ){
             couponInfos.removeAll(couponInfos);
+            couponAdapter.notifyDataSetChanged();
         }
         if (notUsedActive) {
             notUsedActive = false;
@@ -222,6 +231,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
             notUsedActive = true;
             overdueActive = false;
         }
+        flagsFlipped = true;
         requestCoupons();
     }
 
@@ -235,6 +245,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
             notUsedActive = true;
             overdueActive = false;
         }
+        flagsFlipped = true;
         requestCoupons();
     }
 

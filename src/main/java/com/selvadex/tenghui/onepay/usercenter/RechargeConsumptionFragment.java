@@ -177,8 +177,11 @@ public class RechargeConsumptionFragment extends TimedRefreshFragment
       }
     } else if ("3".equals(statu)) {
       listView.setPullLoadEnable(false);
-      totalMoney = "";
-      updateTotalText();
+      // A later page past the end keeps the total of the pages still listed.
+      if (page == 0) {
+        totalMoney = "";
+        updateTotalText();
+      }
       CommonToast.makeToast(getActivity(), "没有记录了", 0).show();
     }
   }
@@ -187,6 +190,10 @@ public class RechargeConsumptionFragment extends TimedRefreshFragment
   public void onFailure(HttpRequest request, String statuCode, String url) {
     listView.stopLoadMore(true);
     listView.stopRefresh(true);
+    // A failed load-more asks for the same page again next time.
+    if (page > 0) {
+      page--;
+    }
     CommonToast.makeToast(getActivity(), "页面刷新失败", 0).show();
   }
 
@@ -199,6 +206,7 @@ public class RechargeConsumptionFragment extends TimedRefreshFragment
     page = 0;
     if (recordList != null && recordList.size() != 0) {
       recordList.removeAll(recordList);
+      adapter.notifyDataSetChanged();
     }
     requestRecords();
   }
@@ -208,6 +216,7 @@ public class RechargeConsumptionFragment extends TimedRefreshFragment
     page = 0;
     if (recordList != null) {
       recordList.removeAll(recordList);
+      adapter.notifyDataSetChanged();
     }
     requestRecords();
   }
@@ -227,6 +236,7 @@ public class RechargeConsumptionFragment extends TimedRefreshFragment
         if (isConsumption) {
           if (recordList != null) {
             recordList.removeAll(recordList);
+            adapter.notifyDataSetChanged();
           }
           // Jump to the top so the new tab's rows start at the first row.
           listView.setSelection(0);
@@ -245,6 +255,7 @@ public class RechargeConsumptionFragment extends TimedRefreshFragment
         if (isRecharge) {
           if (recordList != null) {
             recordList.removeAll(recordList);
+            adapter.notifyDataSetChanged();
           }
           listView.setSelection(0);
           recordTab.setTextColor(getResources().getColor(R.color.black));

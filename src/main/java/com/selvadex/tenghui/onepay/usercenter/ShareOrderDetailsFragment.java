@@ -255,6 +255,7 @@ public class ShareOrderDetailsFragment extends TimedRefreshFragment implements V
 				} else if ("2".equals(result)) {
 					listView.setPullLoadEnable(false);
 				}
+				listView.stopLoadMore(true);
 				break;
 			}
 		}
@@ -267,6 +268,10 @@ public class ShareOrderDetailsFragment extends TimedRefreshFragment implements V
 			CommonToast.makeToast(getActivity(), "读取获奖商品信息失败", Toast.LENGTH_SHORT).show();
 			break;
 		case "ordersunhuifu":
+			if (page > 0) {
+				page--;
+			}
+			listView.stopLoadMore(false);
 			CommonToast.makeToast(getActivity(), "获取评论列表失败", Toast.LENGTH_SHORT).show();
 			break;
 		}
@@ -283,7 +288,7 @@ public class ShareOrderDetailsFragment extends TimedRefreshFragment implements V
 
 	@Override
 	public void onLoadMore() {
-		// page is advanced before the request, and onFailure does not change it back.
+		// page is advanced before the request, and onFailure turns it back.
 		page++;
 		requestComments();
 	}

@@ -150,6 +150,7 @@ public class ShoppingRecordActivity extends BaseActivity implements View.OnClick
         pageNum = 0;
         // removeAll on the list itself empties it.
         records.removeAll(records);//清空数据
+        refreshAdapter();
         if (fetchedRecords != null) {
             fetchedRecords.removeAll(fetchedRecords);
         }
@@ -346,6 +347,7 @@ public class ShoppingRecordActivity extends BaseActivity implements View.OnClick
             if (records != null) {
                 // The list is emptied so the new tab starts from its own first page.
                 records.removeAll(records);
+                refreshAdapter();
             }
 
         //显示颜色

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.selvadex.tenghui.onepay.MainActivity;
 import com.selvadex.tenghui.onepay.R;
 import com.selvadex.tenghui.onepay.TestShop;
+import com.selvadex.tenghui.onepay.view.xlistview.XListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -152,6 +153,13 @@ public class AccountTest {
         assertEquals(22, rows(list));
         assertEquals(0, footer.getLayoutParams().height);
         assertTrue(coupons.findViewById(R.id.tv_sign_2).isShown());
+
+        server.stop();
+        ((XListView) list).startRefresh();
+        TestShop.until(() -> "获取红包数据失败".equals(TestShop.toast()));
+        TestShop.startServer();
+        click(coupons, R.id.ll_not_used);
+        TestShop.until(() -> rows(list) == 3 && coupons.findViewById(R.id.tv_sign_1).isShown());
     }
 
     @Test

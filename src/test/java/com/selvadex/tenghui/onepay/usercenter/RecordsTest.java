@@ -7,6 +7,7 @@ import static com.selvadex.tenghui.onepay.TestShop.next;
 import static com.selvadex.tenghui.onepay.TestShop.open;
 import static com.selvadex.tenghui.onepay.TestShop.row;
 import static com.selvadex.tenghui.onepay.TestShop.rows;
+import static com.selvadex.tenghui.onepay.TestShop.tapUntilToast;
 import static com.selvadex.tenghui.onepay.TestShop.text;
 import static com.selvadex.tenghui.onepay.TestShop.userCentre;
 
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
@@ -119,6 +121,10 @@ public class RecordsTest {
         bought.performItemClick(null, bought.getHeaderViewsCount(), 0);
         next(records, ShoppingRecordDetailsActivity.class);
         TestShop.until(() -> "加载页面失败".equals(TestShop.toast()));
+        tapUntilToast(records.findViewById(R.id.tv_progress_commodity_record), "刷新页面失败");
+        TestShop.until(() -> !bought.isLayoutRequested());
+        assertEquals("", TestShop.screenText(bought)); // the old tab's rows are gone
+        ShadowToast.reset();
         ((XListView) bought).startRefresh();
         TestShop.until(() -> "刷新页面失败".equals(TestShop.toast()));
     }
