@@ -373,6 +373,11 @@ public class UserCenterFragment extends TimedRefreshFragment implements View.OnC
 			// does not refetch it on every onStart.
 			if (TextUtils.isEmpty(balanceView.getText().toString()))
 				requestBalance();
+		} else {
+			isLoggedIn = false;
+			loginView.setVisibility(View.GONE);
+			loggedInLayout.setVisibility(View.GONE);
+			notLoginView.setVisibility(View.VISIBLE);
 		}
 	}
 
