@@ -104,4 +104,12 @@ public class RegisterTest {
         tapUntilToast(reg.findViewById(R.id.tv_register), "验证码错误!");
         assertFalse(reg.isFinishing());
     }
+
+    @Test
+    public void aClosedPageNoLongerHearsTheCountdown() {
+        Intent tick = new Intent("com.example.communication.RECEIVER");
+        int open = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(tick).size();
+        Robolectric.buildActivity(RegisterActivity.class).setup().pause().stop().destroy();
+        assertEquals(open, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(tick).size());
+    }
 }

@@ -112,4 +112,10 @@ public class ResetPasswordTest {
         type(set, R.id.et_input_password_again, "fresh999");
         tapUntilToast(set.findViewById(R.id.tv_next_step_set_password), "验证码不正确");
     }
+
+    @Test
+    public void aClosedPageNoLongerHearsTheCountdown() {
+        Robolectric.buildActivity(PhoneCodeActivity.class, new Intent().putExtra("phoneNum", MOBILE)).setup().pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.example.communication.RECEIVER")).isEmpty());
+    }
 }
