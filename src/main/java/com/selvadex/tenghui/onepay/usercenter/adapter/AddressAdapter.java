@@ -50,12 +50,16 @@ public class AddressAdapter extends BaseAdapter {
             // which is within the 13 units.
             String unit = units[length - 1 - i];
 
+            // A zero is read only before a digit that is not zero, and ten to nineteen drop the
+            // leading one: 10 is 十, 12 is 十二, 101 is 一百零一.
             if (isZero) {
-                if ('0' != values[i - 1]) {
+                if (i + 1 < length && '0' != values[i + 1]) {
                     formatedString.append(digits[value]);
                 }
             } else {
-                formatedString.append(digits[value]);
+                if (value != 1 || i != 0 || length != 2) {
+                    formatedString.append(digits[value]);
+                }
                 formatedString.append(unit);
             }
         }

@@ -25,8 +25,10 @@ class ReceiptCallback implements ResponseCallback {
         // no message.
         if ("0".equals(response.getStatu())) {
             CommonToast.makeToast(listener.adapter.context, "已确认收货", Toast.LENGTH_SHORT).show();
-            // Only the captured holder's views change. The commodities list is left as is, so a
-            // later rebind shows the stored status again.
+            // The item is marked completed too, and the rebind shows it on whatever row now holds
+            // it, should the captured holder have been recycled meanwhile.
+            listener.adapter.commodities.get(listener.position).setStatus("2");
+            listener.adapter.notifyDataSetChanged();
             listener.holder.shareOrderButton.setVisibility(View.VISIBLE);
             listener.holder.shareOrderButton.getResources().getColor(R.color.white);
             listener.holder.shareOrderButton.setText("去晒单");

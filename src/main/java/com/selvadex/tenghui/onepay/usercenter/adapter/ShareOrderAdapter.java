@@ -100,6 +100,8 @@ public class ShareOrderAdapter extends BaseAdapter {
 				String email = shareOrders.get(position).getEmail();
 				if(email != null){
 					holder.userName.setText(email.substring(0, 3)+"****"+email.substring(email.indexOf("@"), email.length()));
+				}else{
+					holder.userName.setText("");
 				}
 			}else{
 				// Expects an 11-character mobile and keeps characters 0-2 and 7-10, so
@@ -114,8 +116,10 @@ public class ShareOrderAdapter extends BaseAdapter {
 		holder.commodityTitle.setText(Html.fromHtml(shareOrders.get(position).getSd_title()));
 		holder.comment.setText(Html.fromHtml(shareOrders.get(position).getSd_content()));
 		// Pictures fill the slots in order. The photo list must be non-null. Slots beyond the list
-		// size are set INVISIBLE rather than GONE, so they still take up space in the row.
+		// size are set INVISIBLE rather than GONE, so they still take up space in the row. A post
+		// without pictures hides the row.
 		List<String> pictureList = shareOrders.get(position).getSd_photolist();
+		holder.picturesLayout.setVisibility(pictureList.isEmpty() ? View.GONE : View.VISIBLE);
 		if(pictureList.size() == 1){
 			// A cache hit draws the picture at once. Only on a miss does a load start, showing the
 			// placeholder meanwhile.

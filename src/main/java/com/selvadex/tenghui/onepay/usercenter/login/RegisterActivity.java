@@ -211,7 +211,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     CommonToast.makeToast(this, "请再次输入密码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                sendCodeButton.setClickable(true);
+                sendCodeButton.setClickable(false);
                 requestVerifyCode();
                 break;
 
@@ -272,6 +272,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             } else {
                 sendCodeButton.setText("" + getString(R.string.get_VC));
                 sendCodeButton.setEnabled(true);
+                sendCodeButton.setClickable(true);
             }
         }
     }
@@ -293,9 +294,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     if (statu.equals("0")) {
                         String code = response.getData().toString();
                         doRegister(code, username, phone, password, confirmPassword);
+                    } else {
+                        sendCodeButton.setClickable(true);
                     }
                     break;
                 case "reg":
+                    // A sent code keeps the button off until its countdown ends.
+                    sendCodeButton.setClickable(!"0".equals(statu));
                     if ("0".equals(statu)) {
                         // String.valueOf turns null data into the text "null" rather than a null
                         // userId.
@@ -354,6 +359,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         // A failed "yanzheng" request falls through both cases and shows nothing.
         String tag = request.getTag().toString();
+        sendCodeButton.setClickable(true);
         switch (tag) {
 
             case "reg":
