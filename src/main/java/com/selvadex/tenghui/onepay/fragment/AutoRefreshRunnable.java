@@ -17,6 +17,7 @@ class AutoRefreshRunnable implements Runnable {
   	if (fragment.commodities.size()!=0){
   		fragment.commodities.removeAll(fragment.commodities);
   	}
+  	fragment.refreshAdapter();
   	fragment.loadProducts(false);
   	handler.postDelayed(this, 20*1000);
     }

@@ -199,6 +199,7 @@ public void onFailure(HttpRequest request, String code, String message) {
 		if (commodities!=null){
 			commodities.removeAll(commodities);
 		}
+		refreshAdapter();
 		loadProducts(true);
 	}
 
@@ -217,6 +218,9 @@ public void onFailure(HttpRequest request, String code, String message) {
 		page=0;
 		if (commodities!=null){
 			commodities.removeAll(commodities);
+		}
+		if (adapter!=null){
+			adapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -219,6 +219,7 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
                 requestPrice();
                 break;
         }
+        commodityAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -914,6 +915,7 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
                     // Cleared before the request so the reply fills an empty list.
                     // fetchedCommodities is left as it is.
                     commodities.removeAll(commodities);
+                    commodityAdapter.notifyDataSetChanged();
                     requestPopularity();
                     popularityTab.setTextColor(getResources().getColor(R.color.red));
                     progressTab.setTextColor(getResources().getColor(R.color.black));
@@ -943,6 +945,7 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
                     page = 0;
                     sortType = "Progress";
                     commodities.removeAll(commodities);
+                    commodityAdapter.notifyDataSetChanged();
                     requestProgress();
                     popularityTab.setTextColor(getResources().getColor(R.color.black));
                     progressTab.setTextColor(getResources().getColor(R.color.red));
@@ -972,6 +975,7 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
                     page = 0;
                     sortType = "Newest";
                     commodities.removeAll(commodities);
+                    commodityAdapter.notifyDataSetChanged();
                     requestNewest();
                     popularityTab.setTextColor(getResources().getColor(R.color.black));
                     progressTab.setTextColor(getResources().getColor(R.color.black));
@@ -1001,6 +1005,7 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
                     page = 0;
                     sortType = "Price";
                     commodities.removeAll(commodities);
+                    commodityAdapter.notifyDataSetChanged();
                     requestPrice();
                     popularityTab.setTextColor(getResources().getColor(R.color.black));
                     progressTab.setTextColor(getResources().getColor(R.color.black));

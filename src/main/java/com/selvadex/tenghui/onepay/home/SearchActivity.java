@@ -253,6 +253,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         page = 0;
         if (productList != null && productList.size() != 0) {
             productList.removeAll(productList);
+            updateProductList();
         }
 
         setupStatusBar();
@@ -403,6 +404,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     page = 0;
                     if (productList != null && productList.size() != 0) {
                         productList.removeAll(productList);
+                        updateProductList();
                     }
                     loadHistory();
                 }
