@@ -225,11 +225,10 @@ public class ReportShareOrderActivity extends BaseActivity implements View
 
 	// 打开相机拍照，照片保存到 OnePayImage/image.jpg（相机只存入已有的文件夹）
 	public void setupStatusBar() {
-		new File(Environment.getExternalStorageDirectory().getPath() + "/OnePayImage").mkdirs();
+		File folder = new File(Environment.getExternalStorageDirectory().getPath() + "/OnePayImage");
+		folder.mkdirs();
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
-				Environment.getExternalStorageDirectory().getPath() +
-						"/OnePayImage", "/image.jpg")));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(folder, "/image.jpg")));
 		startActivityForResult(intent, 200);
 	}
 

@@ -45,10 +45,11 @@ public class AutoSplitTextView extends TextView {
 
                 for (int i = 0; i != oriLine.length(); ++i) {
                     char ch = oriLine.charAt(i);
-                    currentLineWidth += tvPaint.measureText(String.valueOf(ch));
+                    float charWidth = tvPaint.measureText(String.valueOf(ch));
+                    currentLineWidth += charWidth;
 
                     // A character wider than the whole line still takes a line of its own.
-                    if (currentLineWidth <= tvWidth || currentLineWidth == tvPaint.measureText(String.valueOf(ch))) {
+                    if (currentLineWidth <= tvWidth || currentLineWidth == charWidth) {
                         newStr.append(ch);
                     } else {
                         // 换行后重新处理当前字符
