@@ -35,7 +35,7 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
      * entry. hideFragments commits its own transaction before this one, so the list fragment ends
      * up shown.
      */
-    private void setupStatusBar() {
+    private void showListFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (listFragment == null) {
             listFragment = new ScreenConsumptionTimeFragment();
@@ -53,7 +53,7 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Same pattern as setupStatusBar for the filter fragment. It is reloaded with the current
+     * Same pattern as showListFragment for the filter fragment. It is reloaded with the current
      * filterValue and userId each time it is shown.
      */
     private void showFilterFragment() {
@@ -119,7 +119,7 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
                 .findFragmentByTag("ScreenConsumptionTimeFragment");
         filterFragment = (RechargeConsumptionFragment) getSupportFragmentManager()
                 .findFragmentByTag("RechargeConsumptionFragment");
-        setupStatusBar();
+        showListFragment();
     }
 
     /**
@@ -151,7 +151,7 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
             case R.id.btn_title_right_button:
                 // The right button returns to the unfiltered list. Its label keeps the last filter
                 // text.
-                setupStatusBar();
+                showListFragment();
                 break;
             case R.id.tv_recharge:
                 Intent intent = new Intent(this, RechargeActivity.class);

@@ -91,7 +91,7 @@ public class AcquiredCommodityActivity extends BaseActivity implements View.OnCl
     @Override
     protected void initData(Bundle savedInstanceState) {
         loadUserInfo();
-        // The request goes out before the adapter exists. setupStatusBar skips while adapter is
+        // The request goes out before the adapter exists. refreshAdapter skips while adapter is
         // null, and the adapter is given the same commodities list.
         loadData();
         adapter = new AcquiredCommodityAdapter(this, commodities, userId);
@@ -126,7 +126,7 @@ public class AcquiredCommodityActivity extends BaseActivity implements View.OnCl
         // Appends rather than replaces. Refresh and tab changes clear commodities first, so only
         // load-more builds up pages.
         commodities.addAll(parseResponse(response));
-        setupStatusBar();
+        refreshAdapter();
     }
 
     public List<CommodityDetailsInfo> parseResponse(CommonResponse response) {
@@ -193,7 +193,7 @@ public class AcquiredCommodityActivity extends BaseActivity implements View.OnCl
         // Both lists are cleared before reloading, so the first page is not added on top of old
         // items.
         commodities.removeAll(commodities);
-        setupStatusBar();
+        refreshAdapter();
         if(filteredList!=null){
             filteredList.removeAll(filteredList);
         }
@@ -203,7 +203,7 @@ public class AcquiredCommodityActivity extends BaseActivity implements View.OnCl
     /**
      * Pushes the shared commodities list to the adapter and redraws the list.
      */
-    public void setupStatusBar() {
+    public void refreshAdapter() {
         if (adapter != null) {
             adapter.setCommodities(commodities);
             adapter.notifyDataSetChanged();
@@ -234,7 +234,7 @@ public class AcquiredCommodityActivity extends BaseActivity implements View.OnCl
                     updateTabColors();
                     if (commodities != null) {
                         commodities.removeAll(commodities);
-                        setupStatusBar();
+                        refreshAdapter();
                     }
                     loadData();
                 }
@@ -249,7 +249,7 @@ public class AcquiredCommodityActivity extends BaseActivity implements View.OnCl
                     updateTabColors();
                     if (commodities != null) {
                         commodities.removeAll(commodities);
-                        setupStatusBar();
+                        refreshAdapter();
                     }
                     loadData();
                 }

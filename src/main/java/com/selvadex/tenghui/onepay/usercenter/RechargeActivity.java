@@ -98,7 +98,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     /**
      * Pays amount through UnionPay, the only channel RechargeAmountClickListener lets through.
      */
-    void setupStatusBar() {
+    void pay() {
         if (!BillingClient.pay("yinlian", "recharge", String.valueOf(amount))) {
             CommonToast.makeToast(this, "支付未完成", Toast.LENGTH_SHORT).show();
             return;

@@ -46,7 +46,7 @@ class RechargeAmountClickListener implements View.OnClickListener {
     // Continues only when yinlianRadio is checked and weixinRadio is not. Otherwise the click ends
     // silently.
     if (!activity.weixinRadio.isChecked() && activity.yinlianRadio.isChecked()) {
-      activity.setupStatusBar();
+      activity.pay();
     }
   }
 }

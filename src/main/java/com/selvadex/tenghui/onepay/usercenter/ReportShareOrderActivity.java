@@ -224,7 +224,7 @@ public class ReportShareOrderActivity extends BaseActivity implements View
 	}
 
 	// 打开相机拍照，照片保存到 OnePayImage/image.jpg（相机只存入已有的文件夹）
-	public void setupStatusBar() {
+	public void takePhoto() {
 		File folder = new File(Environment.getExternalStorageDirectory().getPath() + "/OnePayImage");
 		folder.mkdirs();
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

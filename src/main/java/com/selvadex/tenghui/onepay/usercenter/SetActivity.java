@@ -20,7 +20,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     private Intent intent;
     private TextView logoutButton;
 
-    private void setupStatusBar() {
+    private void showVersionDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View headerView = View.inflate(this,R.layout.dialog_set_version,null);
@@ -110,7 +110,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.rl_current_version:
-                setupStatusBar();
+                showVersionDialog();
                 break;
             case R.id.tv_login_out:
                 //1111现在退出

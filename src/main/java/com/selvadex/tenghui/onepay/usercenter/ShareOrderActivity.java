@@ -43,7 +43,7 @@ public class ShareOrderActivity extends BaseActivity implements View.OnClickList
     private boolean filterByUser;
 
 
-    private void setupStatusBar() {
+    private void requestShareOrders() {
 
         //加载ListView
         CommonRequest request = new CommonRequest();
@@ -95,7 +95,7 @@ public class ShareOrderActivity extends BaseActivity implements View.OnClickList
         orderAdapter = new ShareOrderAdapter(this, orderList);
         listView.setAdapter(orderAdapter);
         //设置ListView
-        setupStatusBar();
+        requestShareOrders();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class ShareOrderActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onLoadMore() {
         page++;
-        setupStatusBar();
+        requestShareOrders();
     }
 
     @Override

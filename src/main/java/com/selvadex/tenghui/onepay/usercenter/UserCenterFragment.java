@@ -98,7 +98,7 @@ public class UserCenterFragment extends TimedRefreshFragment implements View.OnC
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	private void setupRecyclerView() {
 		BaseListAdapter recycleAdapter = new UserCenterPageAdapter(getActivity());
-		recycleAdapter.setData(isStale());
+		recycleAdapter.setData(createMenuItems());
 		recycleAdapter.setOnItemClickListener(this);
 		recyclerView.setAdapter(recycleAdapter);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -157,7 +157,7 @@ public class UserCenterFragment extends TimedRefreshFragment implements View.OnC
 	 * The order of these entries defines the positions handled in onItemClick. Reordering here
 	 * means changing the indices there.
 	 */
-	public List<UserCenterPageItem> isStale() {
+	public List<UserCenterPageItem> createMenuItems() {
 		List<UserCenterPageItem> list = new ArrayList<UserCenterPageItem>();
 		list.add(new UserCenterPageItem(R.drawable.usercenter_buy_record, "易购记录"));
 		list.add(new UserCenterPageItem(R.drawable.usercenter_get_some, "获得商品"));

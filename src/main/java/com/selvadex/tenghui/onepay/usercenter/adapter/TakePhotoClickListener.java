@@ -19,7 +19,7 @@ class TakePhotoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((ReportShareOrderActivity) adapter.context).setupStatusBar();
+        ((ReportShareOrderActivity) adapter.context).takePhoto();
         dialog.dismiss();
     }
 }

@@ -41,7 +41,7 @@ public class LogisticsActivity extends BaseActivity implements
 		return R.layout.activity_logistics;
 	}
 
-	private void setupStatusBar() {
+	private void showCommodityInfo() {
 		ImageView productImage = (ImageView) viewById(R.id.iv_logistics_product);
 		ImageLoader2.loadImage(productImage, "http://img.example/statics/uploads/"
 				+ commodity.getThumb(), R.drawable.base_picture);
@@ -80,13 +80,13 @@ public class LogisticsActivity extends BaseActivity implements
 
 	@Override
 	protected void initViews() {
-		// Must be read before setupStatusBar, which uses the commodity's thumb, company and
+		// Must be read before showCommodityInfo, which uses the commodity's thumb, company and
 		// company code.
 		commodity= (CommodityDetailsInfo) getIntent().getSerializableExtra("bean");
 		// Assigns backButton, which initListeners needs; calling it later would leave that field
 		// null.
 		setupTitleBar();
-		setupStatusBar();
+		showCommodityInfo();
 
 		statusListView = (ListView) viewById(R.id.lv_logistics_status);
 		// The list starts empty; rows appear only after a successful reply.
