@@ -11,10 +11,10 @@ class BalanceReceiver extends BroadcastReceiver {
     /**
      * Package-private so onReceive can reach back into the fragment that registered this receiver.
      */
-    final UserCenterFragment activity;
+    final UserCenterFragment fragment;
 
-    BalanceReceiver(UserCenterFragment activity) {
-        this.activity = activity;
+    BalanceReceiver(UserCenterFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -22,8 +22,8 @@ class BalanceReceiver extends BroadcastReceiver {
         // Any other action, or a null intent, is ignored.
         if (intent != null && "com.selvadex.onepay.get.balance".equals(intent.getAction())) {
             // Prefs are reloaded before the balance request is sent; keep this order.
-            activity.loadUserPrefs();
-            activity.requestBalance();
+            fragment.loadUserPrefs();
+            fragment.requestBalance();
         }
     }
 }

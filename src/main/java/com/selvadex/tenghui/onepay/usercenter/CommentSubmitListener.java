@@ -19,7 +19,7 @@ class CommentSubmitListener implements View.OnClickListener {
     if (activity.comments != null) {
       activity.comments.removeAll(activity.comments);
     }
-    activity.commentContent = activity.commentInput2.getText().toString();
+    activity.commentContent = activity.commentInput.getText().toString();
     if (TextUtils.isEmpty(activity.commentContent)) {
       CommonToast.makeToast(activity, "请输入评论内容", 0).show();
     } else {

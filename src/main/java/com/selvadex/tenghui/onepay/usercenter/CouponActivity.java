@@ -48,11 +48,11 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
     private List<CouponInfo> loadTempCoupons = new ArrayList<>();
     /**
      * These flags flip on every successful reply. After the first reply shows the not-used tab,
-     * notUsedActive is false and overdueActive is true. A true flag means that tab is not on
+     * notUsedHidden is false and overdueHidden is true. A true flag means that tab is not on
      * screen, and tapping it fetches its data.
      */
-    private boolean notUsedActive = true;
-    private boolean overdueActive = false;
+    private boolean notUsedHidden = true;
+    private boolean overdueHidden = false;
     /** Set by onRefresh and onLoadMore, whose flip onFailure turns back when no reply flips it. */
     private boolean flagsFlipped = false;
 
@@ -118,13 +118,13 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 
         // The flag value before the flip decides which tab is styled as selected. couponInfos is
         // emptied on a first page's reply; a later page is appended to it.
-        if (notUsedActive) {
+        if (notUsedHidden) {
             notUsedText.setTextColor(getResources().getColor(R.color.red));
             overdueText.setTextColor(getResources().getColor(R.color.commodity_title_text_color));
             notUsedIndicator.setVisibility(View.VISIBLE);
             overdueIndicator.setVisibility(View.GONE);
-            notUsedActive = false;
-            overdueActive = true;
+            notUsedHidden = false;
+            overdueHidden = true;
             if (couponInfos != null && pageIndex == 0) {
                 couponInfos.removeAll(couponInfos);
             }
@@ -133,8 +133,8 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
             overdueText.setTextColor(getResources().getColor(R.color.red));
             notUsedIndicator.setVisibility(View.GONE);
             overdueIndicator.setVisibility(View.VISIBLE);
-            notUsedActive = true;
-            overdueActive = false;
+            notUsedHidden = true;
+            overdueHidden = false;
             if (couponInfos != null && pageIndex == 0) {
                 couponInfos.removeAll(couponInfos);
             }
@@ -163,7 +163,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                         couponList.setPullLoadEnable(true);
                     }
                     showCoupons();
-                } else if (!notUsedActive) {
+                } else if (!notUsedHidden) {
                     emptyImage.setVisibility(View.GONE);
                     couponList.setVisibility(View.VISIBLE);
                 } else {
@@ -173,7 +173,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
             } else {
                 // A non-zero status shows the empty image on the not-used tab and keeps the list
                 // visible on the overdue tab.
-                if (!notUsedActive) {
+                if (!notUsedHidden) {
                     emptyImage.setVisibility(View.VISIBLE);
                     couponList.setVisibility(View.GONE);
                 } else {
@@ -194,13 +194,13 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         couponList.stopRefresh(true);
         couponList.stopLoadMore(true);
         couponList.setPullLoadEnable(false);
-        if (!notUsedActive) {
+        if (!notUsedHidden) {
             emptyImage.setVisibility(View.VISIBLE);
             couponList.setVisibility(View.GONE);
         }
         if (flagsFlipped) {
-            notUsedActive = !notUsedActive;
-            overdueActive = !overdueActive;
+            notUsedHidden = !notUsedHidden;
+            overdueHidden = !overdueHidden;
             flagsFlipped = false;
         }
         CommonToast.makeToast(CouponActivity.this, "获取红包数据失败", Toast.LENGTH_SHORT).show();
@@ -224,12 +224,12 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
             couponInfos.removeAll(couponInfos);
             couponAdapter.notifyDataSetChanged();
         }
-        if (notUsedActive) {
-            notUsedActive = false;
-            overdueActive = true;
+        if (notUsedHidden) {
+            notUsedHidden = false;
+            overdueHidden = true;
         } else {
-            notUsedActive = true;
-            overdueActive = false;
+            notUsedHidden = true;
+            overdueHidden = false;
         }
         flagsFlipped = true;
         requestCoupons();
@@ -238,12 +238,12 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onLoadMore() {
         pageIndex++;
-        if (notUsedActive) {
-            notUsedActive = false;
-            overdueActive = true;
+        if (notUsedHidden) {
+            notUsedHidden = false;
+            overdueHidden = true;
         } else {
-            notUsedActive = true;
-            overdueActive = false;
+            notUsedHidden = true;
+            overdueHidden = false;
         }
         flagsFlipped = true;
         requestCoupons();
@@ -260,14 +260,14 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
             case R.id.ll_not_used:
                 couponType = "0";
                 pageIndex = 0;
-                if (notUsedActive) {
+                if (notUsedHidden) {
                     requestCoupons();
                 }
                 break;
             case R.id.ll_overdue:
                 couponType = "1";
                 pageIndex = 0;
-                if (overdueActive) {
+                if (overdueHidden) {
                     requestCoupons();
                 }
                 break;

@@ -204,7 +204,7 @@ public class ReportShareOrderActivity extends BaseActivity implements View
 
 	}
 
-	final void verifyAccount() {
+	final void requestVerifyCode() {
 		CommonRequest request = new CommonRequest();
 		Map<String, Object> params = new HashMap<>();
 		CommonRequest.send(this, "api/shopcart/yanzheng", params, this,

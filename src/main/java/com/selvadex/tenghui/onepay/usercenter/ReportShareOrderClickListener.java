@@ -24,7 +24,7 @@ class ReportShareOrderClickListener implements View.OnClickListener {
     } else {
       // Each valid submit restarts uploading at index 0 with a fresh photoUrls list.
       activity.currentIndex = 0;
-      activity.verifyAccount();
+      activity.requestVerifyCode();
       activity.photoUrls = new ArrayList<>();
     }
   }

@@ -39,7 +39,7 @@ public class ShareOrderDetailsActivity extends BaseActivity implements View.OnCl
 
     /** 接口参数*/
     String commentContent;//评论内容
-    EditText commentInput2;
+    EditText commentInput;
 
     /**用户信息*/
     private String uid;//用户ID
@@ -65,7 +65,7 @@ public class ShareOrderDetailsActivity extends BaseActivity implements View.OnCl
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
         container = (FrameLayout) findViewById(R.id.fl_container);
-        commentInput2 = (EditText) findViewById(R.id.et_comment_content);
+        commentInput = (EditText) findViewById(R.id.et_comment_content);
         reportView = (TextView) findViewById(R.id.tv_report_comment);//发表评论视图
 
     }
@@ -107,7 +107,7 @@ public class ShareOrderDetailsActivity extends BaseActivity implements View.OnCl
                         CommonToast.makeToast(ShareOrderDetailsActivity.this, "评论成功", Toast.LENGTH_SHORT).show();//提示
                         // The input is cleared before the fragment reloads, so a successful
                         // comment cannot be sent twice by accident.
-                        commentInput2.setText("");//设置为空
+                        commentInput.setText("");//设置为空
                         //重新加载评论界面
                         fragment.reloadComments();
                         hideKeyboard();//隐藏键盘
