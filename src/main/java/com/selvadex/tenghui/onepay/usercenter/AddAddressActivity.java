@@ -347,11 +347,11 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void fillAreas(List<Area> area) {
-        for (int i = 0; i < area.size(); i++) {
+    private void fillAreas(List<Area> areas) {
+        for (int i = 0; i < areas.size(); i++) {
             areaItem = new HashMap<>();
-            Area pCity = area.get(i);
-            areaItem.put("name", pCity.getArea());
+            Area area = areas.get(i);
+            areaItem.put("name", area.getArea());
             areaList.add(areaItem);
         }
     }
@@ -410,8 +410,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     private void showSelectDialog(String title, final TextView editText, final List<Map<String, String>> list) {
         LayoutInflater layoutInflater = LayoutInflater.from(this);
 
-        View titleView = layoutInflater.inflate(R.layout.dialog_select_address, null);
-        addressListView = (ListView) titleView.findViewById(R.id.lv_select_address);
+        View contentView = layoutInflater.inflate(R.layout.dialog_select_address, null);
+        addressListView = (ListView) contentView.findViewById(R.id.lv_select_address);
         SimpleAdapter simpleAdapter = new SimpleAdapter(this, list, R.layout.dialog_select_address_item,
                 new String[]{"name"}, new int[]{R.id.tv_select_address});
 
@@ -419,11 +419,11 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 
-        builder.setView(titleView);
+        builder.setView(contentView);
         android.support.v7.app.AlertDialog dialog = builder.create();
-        View v = View.inflate(this, R.layout.dialog_select_address_title, null);
-        ((TextView) v.findViewById(R.id.tv_select_address_title)).setText(title);
-        dialog.setCustomTitle(v);
+        View titleView = View.inflate(this, R.layout.dialog_select_address_title, null);
+        ((TextView) titleView.findViewById(R.id.tv_select_address_title)).setText(title);
+        dialog.setCustomTitle(titleView);
         dialog.show();
         //通过Window对象来设置宽高
         dialog.getWindow().setLayout(900, 1210);

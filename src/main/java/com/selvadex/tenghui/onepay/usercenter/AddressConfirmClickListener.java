@@ -6,9 +6,8 @@ class AddressConfirmClickListener implements DialogInterface.OnClickListener {
 
     final AddAddressActivity activity;
 
-    AddressConfirmClickListener(AddAddressActivity addaddressactivity) {
-        super();
-        activity = addaddressactivity;
+    AddressConfirmClickListener(AddAddressActivity activity) {
+        this.activity = activity;
     }
 
     // Click Event

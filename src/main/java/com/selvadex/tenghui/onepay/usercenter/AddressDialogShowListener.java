@@ -9,10 +9,9 @@ class AddressDialogShowListener implements DialogInterface.OnClickListener {
 
     final AlertDialog.Builder builder;
 
-    AddressDialogShowListener(AddAddressActivity addaddressactivity, AlertDialog.Builder builder1) {
-        super();
-        activity = addaddressactivity;
-        builder = builder1;
+    AddressDialogShowListener(AddAddressActivity activity, AlertDialog.Builder builder) {
+        this.activity = activity;
+        this.builder = builder;
     }
 
     @TargetApi(17)

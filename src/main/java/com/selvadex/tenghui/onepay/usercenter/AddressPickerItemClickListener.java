@@ -21,16 +21,15 @@ class AddressPickerItemClickListener  implements android.widget.AdapterView.OnIt
 
     final android.support.v7.app.AlertDialog dialog;
 
-    AddressPickerItemClickListener(AddAddressActivity addaddressactivity, TextView textview, List list1, android.support.v7.app.AlertDialog k1) {
-        super();
-        activity = addaddressactivity;
-        view = textview;
-        list = list1;
-        dialog = k1;
+    AddressPickerItemClickListener(AddAddressActivity activity, TextView view, List list, android.support.v7.app.AlertDialog dialog) {
+        this.activity = activity;
+        this.view = view;
+        this.list = list;
+        this.dialog = dialog;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
         // Each list entry is a map whose "name" value is shown.
         view.setText((CharSequence)((Map)list.get(position)).get("name"));
         // Choosing a province clears city and region, and choosing a city clears region. Each flag

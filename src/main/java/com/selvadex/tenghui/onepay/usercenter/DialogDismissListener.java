@@ -6,9 +6,8 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
 
     final AddressDialogShowListener parentListener;
 
-    DialogDismissListener(AddressDialogShowListener addressdialogshowlistener) {
-        super();
-        parentListener = addressdialogshowlistener;
+    DialogDismissListener(AddressDialogShowListener parentListener) {
+        this.parentListener = parentListener;
     }
 
     @Override

@@ -7,9 +7,8 @@ class PersonalDataAddressClickListener implements View.OnClickListener {
 
     final PersonalDataActivity activity;
 
-    PersonalDataAddressClickListener(PersonalDataActivity personaldataactivity) {
-        super();
-        activity = personaldataactivity;
+    PersonalDataAddressClickListener(PersonalDataActivity activity) {
+        this.activity = activity;
     }
 
     // 跳转到收货地址界面

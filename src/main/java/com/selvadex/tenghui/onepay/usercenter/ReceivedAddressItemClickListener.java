@@ -12,14 +12,13 @@ class ReceivedAddressItemClickListener implements android.widget.AdapterView.OnI
 
     final ReceivedCommodityAddressActivity activity;
 
-    ReceivedAddressItemClickListener(ReceivedCommodityAddressActivity receivedcommodityaddressactivity) {
-        super();
-        activity = receivedcommodityaddressactivity;
+    ReceivedAddressItemClickListener(ReceivedCommodityAddressActivity activity) {
+        this.activity = activity;
     }
 
     /**条目点击事件（跳转）*/
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         intent.setClass(activity, AddAddressActivity.class);
         // Positions are offset by one: list position 1 maps to addressList index 0.

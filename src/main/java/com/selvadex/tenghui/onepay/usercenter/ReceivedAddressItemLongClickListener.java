@@ -7,13 +7,12 @@ class ReceivedAddressItemLongClickListener implements android.widget.AdapterView
 
     final ReceivedCommodityAddressActivity activity;
 
-    ReceivedAddressItemLongClickListener(ReceivedCommodityAddressActivity receivedcommodityaddressactivity) {
-        super();
-        activity = receivedcommodityaddressactivity;
+    ReceivedAddressItemLongClickListener(ReceivedCommodityAddressActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long arg3) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
         // Returning true consumes the long press, so no click follows; nothing else happens.
         return true;

@@ -187,7 +187,7 @@ public class RechargeConsumptionFragment extends TimedRefreshFragment
   }
 
   @Override
-  public void onFailure(HttpRequest request, String statuCode, String url) {
+  public void onFailure(HttpRequest request, String errorCode, String msg) {
     listView.stopLoadMore(true);
     listView.stopRefresh(true);
     // A failed load-more asks for the same page again next time.

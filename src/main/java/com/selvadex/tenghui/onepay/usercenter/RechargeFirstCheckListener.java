@@ -9,16 +9,15 @@ class RechargeFirstCheckListener implements android.widget.CompoundButton.OnChec
 
     final RechargeActivity activity;//充值界面
 
-    RechargeFirstCheckListener(RechargeActivity rechargeactivity) {
-        super();
-        activity = rechargeactivity;
+    RechargeFirstCheckListener(RechargeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean isCheck) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Unchecking this option re-checks yinlianRadio, so this pair is never left with both
         // cleared.
-        if(isCheck){
+        if(isChecked){
             activity.yinlianRadio.setChecked(false);
         }else{
             activity.yinlianRadio.setChecked(true);//银联

@@ -9,17 +9,16 @@ class RechargeSecondCheckListener implements android.widget.CompoundButton.OnChe
 
     final RechargeActivity activity;//充值界面
 
-    RechargeSecondCheckListener(RechargeActivity rechargeactivity) {
-        super();
-        activity = rechargeactivity;
+    RechargeSecondCheckListener(RechargeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean isCheck) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
        // Unchecking this option re-checks weixinRadio, so this pair is never left with both
        // cleared.
-       if(isCheck){
+       if(isChecked){
 
            activity.weixinRadio.setChecked(false);
        }else{

@@ -72,7 +72,7 @@ public class ShareOrderDetailsActivity extends BaseActivity implements View.OnCl
 
     /** 初始化数据 */
     @Override
-    protected void initData(Bundle arg0) {
+    protected void initData(Bundle savedInstanceState) {
 
         loadUserInfo();//加载用户数据
 
@@ -127,7 +127,7 @@ public class ShareOrderDetailsActivity extends BaseActivity implements View.OnCl
 
     /** 当接口为失败时回调*/
     @Override
-    public void onFailure(HttpRequest httpRequest, String appException, String resultMsg) {
+    public void onFailure(HttpRequest httpRequest, String errorCode, String resultMsg) {
         switch (httpRequest.getTag().toString()) {
             case "api/exhibition/ordersuncomment"://发表评论
                 CommonToast.makeToast(ShareOrderDetailsActivity.this, "发表评论失败", Toast.LENGTH_SHORT).show();
@@ -190,12 +190,12 @@ public class ShareOrderDetailsActivity extends BaseActivity implements View.OnCl
      */
     final void submitComment() {
 
-        Map<String, String> rechargeMap = new HashMap<String, String>();//存放多个键对应值
+        Map<String, String> params = new HashMap<String, String>();//存放多个键对应值
         // Requires the "shareOrderInfo" extra; without it shareOrder is null here.
-        rechargeMap.put("sdhf_id", shareOrder.getSd_id());//晒单ID
-        rechargeMap.put("content", commentContent);//评论内容
+        params.put("sdhf_id", shareOrder.getSd_id());//晒单ID
+        params.put("content", commentContent);//评论内容
         // The path is also passed as the callback tag, which onSuccess and onFailure switch on.
-        CommonRequest.send(ShareOrderDetailsActivity.this, "api/exhibition/ordersuncomment", rechargeMap, ShareOrderDetailsActivity.this, "api/exhibition/ordersuncomment", "POST", true, true);
+        CommonRequest.send(ShareOrderDetailsActivity.this, "api/exhibition/ordersuncomment", params, ShareOrderDetailsActivity.this, "api/exhibition/ordersuncomment", "POST", true, true);
 
     }
 
@@ -209,8 +209,8 @@ public class ShareOrderDetailsActivity extends BaseActivity implements View.OnCl
 
     /** 界面监听事件*/
     @Override
-    public void onClick(View arg0) {
-        switch(arg0.getId()){
+    public void onClick(View v) {
+        switch(v.getId()){
 
             case R.id.iv_title_back_button://返回事件
                 finish();
@@ -227,8 +227,8 @@ public class ShareOrderDetailsActivity extends BaseActivity implements View.OnCl
         // to hide.
         View view = getWindow().peekDecorView();
         if (view != null) {
-            InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 

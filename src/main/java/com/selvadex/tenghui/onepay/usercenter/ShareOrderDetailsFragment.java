@@ -57,8 +57,8 @@ public class ShareOrderDetailsFragment extends TimedRefreshFragment implements V
 		// The input must be whole seconds. Long.valueOf throws NumberFormatException on a value
 		// such as "1450000000.5", so callers strip the fraction first. Seconds times 1000 gives
 		// Date's milliseconds, and the result is in the device's default time zone.
-		long lt = Long.valueOf(timestamp);
-		Date date = new Date(lt * 1000);
+		long seconds = Long.valueOf(timestamp);
+		Date date = new Date(seconds * 1000);
 		String res = format.format(date);
 		return res;
 	}
@@ -162,12 +162,12 @@ public class ShareOrderDetailsFragment extends TimedRefreshFragment implements V
 		/** 参与次数 */
 		participantsNumberView.setText(commodityInfo.getGonumber() + "次");
 		/** 揭晓时间 */
-		String timeStr2 = commodityInfo.getQ_end_time();
-		if (timeStr2.contains(".")) {
-			int dot = timeStr2.indexOf(".");
-			long timeLong = Long.parseLong(timeStr2.substring(0, dot));
-			timeStr2 = formatTimestamp(String.valueOf(timeLong));
-			announcedTimeView.setText(timeStr2);
+		String endTimeStr = commodityInfo.getQ_end_time();
+		if (endTimeStr.contains(".")) {
+			int dot = endTimeStr.indexOf(".");
+			long timeLong = Long.parseLong(endTimeStr.substring(0, dot));
+			endTimeStr = formatTimestamp(String.valueOf(timeLong));
+			announcedTimeView.setText(endTimeStr);
 		} else {
 			announcedTimeView.setText(formatTimestamp(commodityInfo.getQ_end_time()));
 		}

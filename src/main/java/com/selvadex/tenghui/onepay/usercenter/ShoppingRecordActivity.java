@@ -90,7 +90,7 @@ public class ShoppingRecordActivity extends BaseActivity implements View.OnClick
 
     /** 初始化数据 */
     @Override
-    protected void initData(Bundle arg0) {
+    protected void initData(Bundle savedInstanceState) {
 
         loadUserInfo();//加载用户数据
 
@@ -121,7 +121,7 @@ public class ShoppingRecordActivity extends BaseActivity implements View.OnClick
 
     /** 当接口失败回调时 ，调用此函数*/
     @Override
-    public void onFailure(HttpRequest httpRequest, String appException, String resultMsg) {
+    public void onFailure(HttpRequest httpRequest, String errorCode, String resultMsg) {
 
         listView.stopRefresh(true);
         listView.stopLoadMore(true);
@@ -276,8 +276,8 @@ public class ShoppingRecordActivity extends BaseActivity implements View.OnClick
                     for (int i = 0; i < data.size(); i++) {
 
                         // Each element is re-serialized and parsed into a CommodityDetailsInfo.
-                        CommodityDetailsInfo temp = (CommodityDetailsInfo) JSONArray.parseObject(((JSONObject) data.get(i)).toString(), CommodityDetailsInfo.class);
-                        fetchedRecords.add(temp);
+                        CommodityDetailsInfo record = (CommodityDetailsInfo) JSONArray.parseObject(((JSONObject) data.get(i)).toString(), CommodityDetailsInfo.class);
+                        fetchedRecords.add(record);
                         // Load-more is turned on as soon as one item arrives; the size checks
                         // below can turn it off again.
                         listView.setPullLoadEnable(true);//开启上拉加载
@@ -317,25 +317,25 @@ public class ShoppingRecordActivity extends BaseActivity implements View.OnClick
 
         new CommonRequest();
 
-        Map<String, String> rechargeMap = new HashMap<String, String>();//存放多个键对应值
-        rechargeMap.put("uid", uid);
+        Map<String, String> params = new HashMap<String, String>();//存放多个键对应值
+        params.put("uid", uid);
 
         if (allSelected) {
 
-            rechargeMap.put("type", "0");//全部
+            params.put("type", "0");//全部
         } else if (progressSelected) {
 
-            rechargeMap.put("type", "1");//进行中
+            params.put("type", "1");//进行中
         } else if (announcedSelected) {
 
-            rechargeMap.put("type", "2");//已揭晓
+            params.put("type", "2");//已揭晓
         }
 
         // The page number is sent as a decimal string and starts at 0.
-        rechargeMap.put("page", "" + pageNum);//页面数
+        params.put("page", "" + pageNum);//页面数
         Log.i("currentPageNum", "" + pageNum);
         // The tag here is "shoprecord", but onSuccess ignores the tag.
-        CommonRequest.send(ShoppingRecordActivity.this, "api/personaldatum/shoprecord", rechargeMap, ShoppingRecordActivity.this, "shoprecord", "POST", true, true);
+        CommonRequest.send(ShoppingRecordActivity.this, "api/personaldatum/shoprecord", params, ShoppingRecordActivity.this, "shoprecord", "POST", true, true);
     }
 
     /**

@@ -90,7 +90,7 @@ public class ShoppingRecordDetailsActivity extends BaseActivity implements View.
 
     /** 初始化数据*/
     @Override
-    protected void initData(Bundle arg0) {
+    protected void initData(Bundle savedInstanceState) {
 
         intent = getIntent();
         if (intent != null) {
@@ -128,7 +128,7 @@ public class ShoppingRecordDetailsActivity extends BaseActivity implements View.
 
     /**当回调失败时调用此函数*/
     @Override
-    public void onFailure(HttpRequest httpRequest, String appException, String resultMsg) {
+    public void onFailure(HttpRequest httpRequest, String errorCode, String resultMsg) {
         CommonToast.makeToast(this, "加载页面失败", Toast.LENGTH_SHORT).show();//加载失败
     }
 
@@ -228,9 +228,9 @@ public class ShoppingRecordDetailsActivity extends BaseActivity implements View.
     }
 
     /**显示泰斯扣码列表信息*/
-    private void showTescoNumbers(List<String> tescoList){
+    private void showTescoNumbers(List<String> tescoCodes){
 
-        ShoppingRecordDetailsAdapter adapter = new ShoppingRecordDetailsAdapter(ShoppingRecordDetailsActivity.this, tescoList);//购物记录适配器
+        ShoppingRecordDetailsAdapter adapter = new ShoppingRecordDetailsAdapter(ShoppingRecordDetailsActivity.this, tescoCodes);//购物记录适配器
         this.tescoList.setAdapter(adapter);//加载数据
 
     }

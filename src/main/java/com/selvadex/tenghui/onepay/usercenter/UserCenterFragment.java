@@ -181,51 +181,51 @@ public class UserCenterFragment extends TimedRefreshFragment implements View.OnC
 
 	@Override
 	public void onItemClick(View view, int position) {
-		Intent i = new Intent();
+		Intent intent = new Intent();
 		if (position == 0) {
 			if (isLoggedIn) {
-				i.setClass(getActivity(), ShoppingRecordActivity.class);
-				startActivity(i);
+				intent.setClass(getActivity(), ShoppingRecordActivity.class);
+				startActivity(intent);
 			} else {
 				goToLogin();
 			}
 		} else if (position == 1) {
 			if (isLoggedIn) {
-				i.setClass(getActivity(), AcquiredCommodityActivity.class);
-				startActivity(i);
+				intent.setClass(getActivity(), AcquiredCommodityActivity.class);
+				startActivity(intent);
 			} else {
 				goToLogin();
 			}
 		} else if (position == 2) {
 			if (isLoggedIn) {
-				i.setClass(getActivity(), AccountDetailsActivity.class);
-				startActivity(i);
+				intent.setClass(getActivity(), AccountDetailsActivity.class);
+				startActivity(intent);
 			} else {
 				goToLogin();
 			}
 		} else if (position == 3) {
 			if (isLoggedIn) {
-				i.setClass(getActivity(), ShareOrderActivity.class);
-				startActivity(i);
+				intent.setClass(getActivity(), ShareOrderActivity.class);
+				startActivity(intent);
 			} else {
 				goToLogin();
 			}
 		} else if (position == 4) {
 			if (isLoggedIn) {
-				i.setClass(getActivity(), ReceivedCommodityAddressActivity.class);
-				startActivity(i);
+				intent.setClass(getActivity(), ReceivedCommodityAddressActivity.class);
+				startActivity(intent);
 			} else {
 				goToLogin();
 			}
 		} else if (position == 5) {
 			// Dialing customer service is the only menu entry that does not require login.
-			i.setAction("android.intent.action.CALL");
-			i.setData(Uri.parse("tel:4000000000"));
-			getActivity().startActivity(i);
+			intent.setAction("android.intent.action.CALL");
+			intent.setData(Uri.parse("tel:4000000000"));
+			getActivity().startActivity(intent);
 		} else if (position == 6) {
 			if (isLoggedIn) {
-				i.setClass(getActivity(), SetActivity.class);
-				startActivityForResult(i, 9999);
+				intent.setClass(getActivity(), SetActivity.class);
+				startActivityForResult(intent, 9999);
 			} else {
 				goToLogin();
 			}
