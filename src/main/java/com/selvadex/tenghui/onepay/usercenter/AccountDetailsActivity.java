@@ -39,8 +39,7 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (listFragment == null) {
             listFragment = new ScreenConsumptionTimeFragment();
-            String s = listFragment.getClass().getSimpleName();
-            transaction.add(R.id.fl_container, listFragment, s);
+            transaction.add(R.id.fl_container, listFragment, listFragment.getClass().getSimpleName());
         }
         rechargeView.setVisibility(View.GONE);
 
@@ -60,8 +59,7 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (filterFragment == null) {
             filterFragment = new RechargeConsumptionFragment();
-            String s = filterFragment.getClass().getSimpleName();
-            transaction.add(R.id.fl_container, filterFragment, s);
+            transaction.add(R.id.fl_container, filterFragment, filterFragment.getClass().getSimpleName());
         }
         rechargeView.setVisibility(View.VISIBLE);
         filterFragment.reload(filterValue, userId);

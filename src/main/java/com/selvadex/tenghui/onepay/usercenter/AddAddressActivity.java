@@ -260,7 +260,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                         cityList.removeAll(cityList);
                     if (areaList != null)
                         areaList.removeAll(areaList);
-                    fillCities((List<City>) provinces.get(provinceIndex).getCity());
+                    fillCities(provinces.get(provinceIndex).getCity());
                     showSelectDialog("—请选择城市—", cityText, cityList);
                 }
                 break;
@@ -276,7 +276,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                         areaList.removeAll(areaList);
                     // Uses both provinceIndex and cityIndex, so the area list follows the last
                     // city picked through the dialog.
-                    fillAreas((List<Area>) ((City) provinces.get(provinceIndex).getCity().get(cityIndex)).getArea());
+                    fillAreas(provinces.get(provinceIndex).getCity().get(cityIndex).getArea());
                     showSelectDialog("—请选择城市—", regionText, areaList);
                 }
                 break;
@@ -361,7 +361,6 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
      * a fixed prefix joined to the last verifyCode received.
      */
     private void submitAddress() {
-        CommonRequest commonRequest = new CommonRequest();
         Map<String, String> params = new HashMap<>();
         params.put("uid", userId);
         if(editingAddressId!=null){
@@ -432,13 +431,11 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadProvinces() {
-        CommonRequest commonRequest = new CommonRequest();
         Map<String, String> params = new HashMap<>();
         CommonRequest.send(AddAddressActivity.this, "api/personaldatum/area", params, AddAddressActivity.this, "area", "POST", true, false);
     }
 
     final void requestVerifyCode() {
-        CommonRequest commonRequest = new CommonRequest();
         Map<String, String> params = new HashMap<>();
         CommonRequest.send(AddAddressActivity.this, "api/shopcart/yanzheng", params, AddAddressActivity.this, "yanzheng", "POST", false, true);
     }
@@ -448,7 +445,6 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
      * verifyCode has been refreshed.
      */
     private void deleteAddress() {
-        CommonRequest commonRequest = new CommonRequest();
         Map<String, String> param = new HashMap<>();
         param.put("code",DigestFactory.createDefault().hexDigest("CODE_SALT_PLACEHOLDER"+verifyCode));
         param.put("uid", userId);
@@ -463,7 +459,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         // empty string.
         userId = SharedPreferencesUtil.getString(AddAddressActivity.this,"uid","uid","");
         userName = SharedPreferencesUtil.getString(AddAddressActivity.this,"username","username","");
-            userAvatar = (String)SharedPreferencesUtil.getString(AddAddressActivity.this,"img","img","");
+        userAvatar = SharedPreferencesUtil.getString(AddAddressActivity.this,"img","img","");
     }
 
     /**

@@ -11,7 +11,7 @@ import java.util.Map;
  * One listener serves the province, city and region pickers; the activity flags tell which level
  * was chosen.
  */
-class AddressPickerItemClickListener  implements android.widget.AdapterView.OnItemClickListener {
+class AddressPickerItemClickListener implements AdapterView.OnItemClickListener {
 
     final AddAddressActivity activity;
 

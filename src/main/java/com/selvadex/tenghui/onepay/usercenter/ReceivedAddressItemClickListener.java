@@ -4,11 +4,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.selvadex.tenghui.onepay.bean.ReceivedCommodityAddress;
-
 import java.io.Serializable;
 
-class ReceivedAddressItemClickListener implements android.widget.AdapterView.OnItemClickListener{
+class ReceivedAddressItemClickListener implements AdapterView.OnItemClickListener{
 
     final ReceivedCommodityAddressActivity activity;
 
@@ -22,7 +20,7 @@ class ReceivedAddressItemClickListener implements android.widget.AdapterView.OnI
         Intent intent = new Intent();
         intent.setClass(activity, AddAddressActivity.class);
         // Positions are offset by one: list position 1 maps to addressList index 0.
-        intent.putExtra("receivedCommodityAddress", (ReceivedCommodityAddress)activity.addressList.get(position-1));
+        intent.putExtra("receivedCommodityAddress", activity.addressList.get(position-1));
         // The whole list is passed as an extra, so its implementation must be Serializable.
         intent.putExtra("list", (Serializable)activity.addressList);
         activity.startActivity(intent);

@@ -3,7 +3,7 @@ package com.selvadex.tenghui.onepay.usercenter;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ReceivedAddressItemLongClickListener implements android.widget.AdapterView.OnItemLongClickListener {
+class ReceivedAddressItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
     final ReceivedCommodityAddressActivity activity;
 

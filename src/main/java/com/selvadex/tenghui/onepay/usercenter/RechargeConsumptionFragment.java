@@ -151,9 +151,8 @@ public class RechargeConsumptionFragment extends TimedRefreshFragment
       // statu 0 with an empty array leaves the list, the total and load-more as they were.
       if (data != null && data.size() > 0) {
         for (int i = 0, size = data.size(); i < size; i++) {
-          String s = data.get(i).toString();
           RechargeConsumptionRecordDetails detail =
-              JSONObject.parseObject(s, RechargeConsumptionRecordDetails.class);
+              JSONObject.parseObject(data.get(i).toString(), RechargeConsumptionRecordDetails.class);
           fetchedList.add(detail);
         }
         listView.setPullLoadEnable(true);

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 /**
  * 勾选事件：勾选时取消银联方式勾选，取消勾选时勾选银联方式
  */
-class RechargeFirstCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+class RechargeFirstCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     final RechargeActivity activity;//充值界面
 

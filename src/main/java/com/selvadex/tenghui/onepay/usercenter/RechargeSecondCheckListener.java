@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 /**
  * 勾选事件：勾选时取消微信方式勾选，取消勾选时勾选微信方式
  */
-class RechargeSecondCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+class RechargeSecondCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     final RechargeActivity activity;//充值界面
 

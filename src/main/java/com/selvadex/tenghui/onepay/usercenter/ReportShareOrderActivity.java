@@ -205,7 +205,6 @@ public class ReportShareOrderActivity extends BaseActivity implements View
 	}
 
 	final void requestVerifyCode() {
-		CommonRequest request = new CommonRequest();
 		Map<String, Object> params = new HashMap<>();
 		CommonRequest.send(this, "api/shopcart/yanzheng", params, this,
 				"yanzheng", "POST", false, true);
@@ -240,9 +239,7 @@ public class ReportShareOrderActivity extends BaseActivity implements View
 		if (resultCode == RESULT_OK && requestCode == 200) {
 			if (Environment.getExternalStorageState().equals(Environment
 					.MEDIA_MOUNTED)) {
-				String imageName = "";
-				DateFormat dateFormat = new DateFormat();
-				imageName = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale
+				String imageName = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale
 						.CHINA)) + ".jpg";
 				CommonToast.makeToast(this, imageName, Toast.LENGTH_LONG).show();
 				Bitmap bmp = BitmapFactory.decodeFile(Environment

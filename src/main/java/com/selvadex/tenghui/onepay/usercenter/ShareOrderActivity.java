@@ -46,7 +46,6 @@ public class ShareOrderActivity extends BaseActivity implements View.OnClickList
     private void requestShareOrders() {
 
         //加载ListView
-        CommonRequest request = new CommonRequest();
         Map<String, Object> params = new HashMap<>();
         if (filterByUser){
             params.put("uid", userId);

@@ -59,8 +59,7 @@ public class ShareOrderDetailsFragment extends TimedRefreshFragment implements V
 		// Date's milliseconds, and the result is in the device's default time zone.
 		long seconds = Long.valueOf(timestamp);
 		Date date = new Date(seconds * 1000);
-		String res = format.format(date);
-		return res;
+		return format.format(date);
 	}
 
 	/**
@@ -196,7 +195,7 @@ public class ShareOrderDetailsFragment extends TimedRefreshFragment implements V
 		listView.setCallback(this);
 		// More pages load only on an explicit pull, never automatically.
 		listView.setIsAutoLoadMore(false);
-	};
+	}
 
 	@Override
 	public void onClick(View v) {

@@ -20,7 +20,7 @@ class ShareOrderItemClickListener implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // the list's first row is its header
-    ShareOrderBean info = (ShareOrderBean) activity.orderList.get(position - 1);
+    ShareOrderBean info = activity.orderList.get(position - 1);
     Intent intent = new Intent(activity, ShareOrderDetailsActivity.class);
     intent.putExtra("shareOrderInfo", info);
     activity.startActivity(intent);

@@ -276,7 +276,7 @@ public class ShoppingRecordActivity extends BaseActivity implements View.OnClick
                     for (int i = 0; i < data.size(); i++) {
 
                         // Each element is re-serialized and parsed into a CommodityDetailsInfo.
-                        CommodityDetailsInfo record = (CommodityDetailsInfo) JSONArray.parseObject(((JSONObject) data.get(i)).toString(), CommodityDetailsInfo.class);
+                        CommodityDetailsInfo record = JSONArray.parseObject(((JSONObject) data.get(i)).toString(), CommodityDetailsInfo.class);
                         fetchedRecords.add(record);
                         // Load-more is turned on as soon as one item arrives; the size checks
                         // below can turn it off again.
@@ -314,8 +314,6 @@ public class ShoppingRecordActivity extends BaseActivity implements View.OnClick
      * 请求购物记录数据
      */
     private void requestRecords() {
-
-        new CommonRequest();
 
         Map<String, String> params = new HashMap<String, String>();//存放多个键对应值
         params.put("uid", uid);

@@ -197,7 +197,7 @@ public class ShoppingRecordDetailsActivity extends BaseActivity implements View.
             // Any fractional part is dropped: "1500000000.5" becomes 1500000000. Text that is not
             // numeric throws NumberFormatException.
             if (q_end_time.contains(".")) {
-                Long endTime = Long.valueOf(Long.parseLong(q_end_time.substring(0, q_end_time.indexOf("."))));
+                long endTime = Long.parseLong(q_end_time.substring(0, q_end_time.indexOf(".")));
                 this.remainingSeconds = endTime - currentTimeStamp;
             } else{
                 this.remainingSeconds = Long.parseLong(q_end_time) - currentTimeStamp;

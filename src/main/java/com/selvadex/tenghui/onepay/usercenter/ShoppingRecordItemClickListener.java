@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 class ShoppingRecordItemClickListener implements AdapterView.OnItemClickListener {
 	final ShoppingRecordActivity activity;
 
@@ -18,7 +16,7 @@ class ShoppingRecordItemClickListener implements AdapterView.OnItemClickListener
 		// 跳转到详情页
 		if (position > 0) {
 			Intent intent = new Intent(activity, ShoppingRecordDetailsActivity.class);
-			intent.putExtra("commodityRecord", (Serializable) activity.records.get(position-1));
+			intent.putExtra("commodityRecord", activity.records.get(position-1));
 			activity.startActivity(intent);
 		}
 	}

@@ -68,7 +68,6 @@ public class LogisticsActivity extends BaseActivity implements
 	 * 物流详情--接口请求
 	 */
 	private void requestLogistics() {
-		new CommonRequest();
 		Map<String, String> params = new HashMap<String, String>();
 		// The request sends the commodity's company code and company. Its reply is tagged
 		// "logistics".
