@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -172,7 +173,7 @@ public class AcquiredCommodityActivity extends BaseActivity implements View.OnCl
         if (pageIndex > 0) {
             pageIndex--;
         }
-        CommonToast.makeToast(this, "刷新页面失败", 0).show();
+        CommonToast.makeToast(this, "刷新页面失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.selvadex.tenghui.onepay.usercenter;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.selvadex.tenghui.onepay.usercenter.login.LoginStateUtil;
 import com.selvadex.tenghui.onepay.view.CommonToast;
@@ -21,7 +22,7 @@ class CommentSubmitListener implements View.OnClickListener {
     }
     activity.commentContent = activity.commentInput.getText().toString();
     if (TextUtils.isEmpty(activity.commentContent)) {
-      CommonToast.makeToast(activity, "请输入评论内容", 0).show();
+      CommonToast.makeToast(activity, "请输入评论内容", Toast.LENGTH_SHORT).show();
     } else {
       // When logged out, login opens instead. The typed text stays in commentContent.
       if (LoginStateUtil.isLoggedIn()) {

@@ -2,6 +2,7 @@ package com.selvadex.tenghui.onepay.usercenter;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.selvadex.tenghui.onepay.view.CommonToast;
 
@@ -31,7 +32,7 @@ class RechargeAmountClickListener implements View.OnClickListener {
     } else if (activity.otherMoneyEdit.isSelected()) {
       String otherMoneyText = activity.otherMoneyEdit.getText().toString();
       if (TextUtils.isEmpty(otherMoneyText)) {
-        CommonToast.makeToast(activity, "请输入金额", 0).show();
+        CommonToast.makeToast(activity, "请输入金额", Toast.LENGTH_SHORT).show();
         return;
       }
       // Text that is not a whole number within int range makes Integer.valueOf throw here.
@@ -40,7 +41,7 @@ class RechargeAmountClickListener implements View.OnClickListener {
 
     // A typed 0 is rejected here too.
     if (TextUtils.isEmpty(String.valueOf(activity.amount)) || activity.amount == 0) {
-      CommonToast.makeToast(activity, "充值金额异常", 0).show();
+      CommonToast.makeToast(activity, "充值金额异常", Toast.LENGTH_SHORT).show();
       return;
     }
     // Continues only when yinlianRadio is checked and weixinRadio is not. Otherwise the click ends

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -181,7 +182,7 @@ public class RechargeConsumptionFragment extends TimedRefreshFragment
         totalMoney = "";
         updateTotalText();
       }
-      CommonToast.makeToast(getActivity(), "没有记录了", 0).show();
+      CommonToast.makeToast(getActivity(), "没有记录了", Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -193,7 +194,7 @@ public class RechargeConsumptionFragment extends TimedRefreshFragment
     if (page > 0) {
       page--;
     }
-    CommonToast.makeToast(getActivity(), "页面刷新失败", 0).show();
+    CommonToast.makeToast(getActivity(), "页面刷新失败", Toast.LENGTH_SHORT).show();
   }
 
   /**
