@@ -20,7 +20,7 @@ class BindPhoneClickListener implements View.OnClickListener {
 			CommonToast.makeToast(this.activity, "手机号不能为空", 0).show();
 		} else if (phoneNumber.length() != 11) {
 			CommonToast.makeToast(this.activity, "手机号位数不正确", 0).show();
-		} else if (!this.activity.viewHelper.isValid(phoneNumber)) {
+		} else if (!this.activity.phoneValidator.isValid(phoneNumber)) {
 			CommonToast.makeToast(this.activity, "无效的手机号", 0).show();
 		} else if (TextUtils.isEmpty(password)) {
 			CommonToast.makeToast(this.activity, "请输入密码", 0).show();

@@ -34,7 +34,7 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View
 
     EditText phoneEdit;
 
-    PhoneValidator viewHelper;
+    PhoneValidator phoneValidator;
     EditText passwordEdit;
     private TextView bindButton;
 
@@ -65,7 +65,7 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View
     /**
      * Only sends the balance refresh broadcast, once binding has succeeded.
      */
-    private void setupStatusBar() {
+    private void sendBalanceBroadcast() {
 
         sendBroadcast(new Intent("com.selvadex.onepay.get.balance"));// 发送刷新余额广播
     }
@@ -93,7 +93,7 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View
             openId = intent.getStringExtra("openId");
         }
         // The validator is created here and is not yet in use by the time initViews runs.
-        viewHelper = new PhoneValidator();
+        phoneValidator = new PhoneValidator();
 
     }
 
@@ -127,7 +127,7 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View
                 SharedPreferencesUtil.putBoolean(this, "weixin",
                         "weixin", true);
                 LoginStateUtil.setLoginState(true);
-                setupStatusBar();
+                sendBalanceBroadcast();
 
                 TalkingDataAppCpa.onLogin(userInfo.getUid());
                 finish();
