@@ -56,12 +56,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private String confirmPassword;
     private String userId;
     private String openId;
-    private boolean agreed;
+    private boolean agreementDeclined;
 
     public RegisterActivity() {
         // This handler is sent message 1 after a successful "reg" reply.
         this.handler = new StartSmsServiceHandler(this);
-        this.agreed = false;
+        this.agreementDeclined = false;
     }
 
     private void doRegister(String serverToken, String name, String mobile, String pwd, String confirmPwd) {
@@ -236,7 +236,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     CommonToast.makeToast(this, "请再次输入密码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (agreed) {
+                if (agreementDeclined) {
                     CommonToast.makeToast(this, "请同意本协议", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -244,12 +244,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.cb_agreement_register:
-                if (agreed) {
-                    agreementCheck.setSelected(agreed);
-                    agreed = false;
+                if (agreementDeclined) {
+                    agreementCheck.setSelected(agreementDeclined);
+                    agreementDeclined = false;
                 } else {
                     agreementCheck.setSelected(false);
-                    agreed = true;
+                    agreementDeclined = true;
                 }
                 break;
 
