@@ -36,7 +36,7 @@ public class PhoneCodeActivity extends BaseActivity implements View.OnClickListe
     private MsgReceiver msgReceiver;
     private Intent launchIntent;
     private String phoneNum;
-    private String maskedPhone;
+    private String firstThreeDigits;
     private String lastFourDigits;
     private String userId;
 
@@ -58,9 +58,9 @@ public class PhoneCodeActivity extends BaseActivity implements View.OnClickListe
     private void showMaskedPhone() {
         // phoneNum must hold at least 11 characters, or the substring calls throw. A null number
         // throws too. For example, "12345678901" is shown as "123****8901".
-        maskedPhone = phoneNum.substring(0, 3);
+        firstThreeDigits = phoneNum.substring(0, 3);
         lastFourDigits = phoneNum.substring(7, 11);
-        phoneText.setText(maskedPhone + "****" + lastFourDigits);
+        phoneText.setText(firstThreeDigits + "****" + lastFourDigits);
     }
 
     private void registerMsgReceiver(){
