@@ -2,6 +2,7 @@ package com.selvadex.tenghui.onepay.usercenter.login;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.inputmethod.InputMethodManager;
 
 class SmsCountdownHandler extends Handler {
 	final SMSService service;
@@ -29,7 +30,7 @@ class SmsCountdownHandler extends Handler {
 			break;
 		case 0:
 			// Code 0 only toggles the soft keyboard.
-			this.service.inputMethodManager.toggleSoftInput(0, 2);
+			this.service.inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			break;
 		}
 	}

@@ -20,7 +20,7 @@ class WeChatLoginClickListener implements View.OnClickListener {
 		if (LoginActivity.wxApi.isWXAppInstalled()) {
 			ProgressDialog waitingDialog = new ProgressDialog(this.activity);
 			waitingDialog.setCancelable(true);
-			waitingDialog.setProgressStyle(0);
+			waitingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			waitingDialog.setMessage("加载中...");
 			waitingDialog.show();
 			SendAuth.Req req = new SendAuth.Req();
