@@ -95,8 +95,8 @@ public class ShareOrderAdapter extends BaseAdapter {
 		String username = shareOrders.get(position).getUsername();
 		// Name fallback order is username, then masked mobile, then masked email.
 		if(username == null || username.equals("")){
-			String nickname = shareOrders.get(position).getMobile();
-			if(nickname == null || nickname.equals("")){
+			String mobile = shareOrders.get(position).getMobile();
+			if(mobile == null || mobile.equals("")){
 				String email = shareOrders.get(position).getEmail();
 				if(email != null){
 					holder.userName.setText(email.substring(0, 3)+"****"+email.substring(email.indexOf("@"), email.length()));
@@ -106,7 +106,7 @@ public class ShareOrderAdapter extends BaseAdapter {
 			}else{
 				// Expects an 11-character mobile and keeps characters 0-2 and 7-10, so
 				// "13812345678" shows as "138****5678".
-				holder.userName.setText(nickname.substring(0,3)+"****"+nickname.substring(7, 11));
+				holder.userName.setText(mobile.substring(0,3)+"****"+mobile.substring(7, 11));
 			}
 		}else{
 			// The username may carry HTML entities or markup, so it goes through Html.fromHtml.
