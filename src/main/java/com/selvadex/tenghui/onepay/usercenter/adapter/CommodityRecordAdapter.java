@@ -114,10 +114,10 @@ public class CommodityRecordAdapter extends BaseAdapter {
 		//得到商品参与结果的一系列属性
 		String isPrize = data.get(position).getHuode();//商品中奖结果 0:未中奖/不为0:中奖
 		String prizeUserId = data.get(position).getQ_uid();//商品中奖用户ID 当存在中奖用户ID时才能看中奖结果;
-		String prizeUserName = data.get(position).getQ_showtime();//商品揭晓显示标记
+		String showTimeFlag = data.get(position).getQ_showtime();//商品揭晓显示标记
 		String prizeTime = data.get(position).getQ_end_time();//商品中奖揭晓时间
 	//对商品参与结果进行判断
-		if(!TextUtils.isEmpty(prizeUserId)&&prizeTime!=null&&"N".equals(prizeUserName)){
+		if(!TextUtils.isEmpty(prizeUserId)&&prizeTime!=null&&"N".equals(showTimeFlag)){
 			holder.resultLayout.setVisibility(View.VISIBLE);
 		// huode "0" means no win, and any other value means a win. It must be non-null whenever
 		// this branch is reached.
