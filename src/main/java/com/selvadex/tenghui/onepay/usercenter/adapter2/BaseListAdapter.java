@@ -35,28 +35,28 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createItemViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createItemViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
         // The cast holds because createItemViewHolder returns a BaseViewHolder, unless a subclass
         // overrides onCreateViewHolder.
-        bindItemViewHolder((BaseViewHolder) baseViewHolder, i);
+        bindItemViewHolder((BaseViewHolder) baseViewHolder, position);
     }
 
-    public abstract BaseViewHolder createItemViewHolder(ViewGroup viewGroup, int i);
+    public abstract BaseViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType);
 
-    public void bindItemViewHolder(BaseViewHolder holder, int i) {
-        holder.bindData(getItem(i));
+    public void bindItemViewHolder(BaseViewHolder holder, int position) {
+        holder.bindData(getItem(position));
         if (null != itemClickListener) {
             // The listener keeps the position from bind time. A row that moves without being
             // rebound reports its old position.
-            holder.itemView.setOnClickListener(new ClickListener(i));
+            holder.itemView.setOnClickListener(new ClickListener(position));
         }
         if (null != itemLongClickListener) {
-            holder.itemView.setOnLongClickListener(new LongClickListener(i));
+            holder.itemView.setOnLongClickListener(new LongClickListener(position));
         }
     }
 
