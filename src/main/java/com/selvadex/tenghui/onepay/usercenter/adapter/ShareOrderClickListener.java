@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.selvadex.tenghui.onepay.usercenter.ReportShareOrderActivity;
 
-import java.io.Serializable;
-
 /**
  * Opens the share-order screen for the item at the stored position.
  */
@@ -22,9 +20,8 @@ class ShareOrderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent();
-        // The item must be Serializable or this cast throws. It is read from the current list when
-        // clicked.
-        intent.putExtra("commodity", (Serializable) adapter.commodities.get(position));
+        // The item is read from the current list when clicked.
+        intent.putExtra("commodity", adapter.commodities.get(position));
         // adapter.context must be able to start activities; a non-Activity context needs
         // FLAG_ACTIVITY_NEW_TASK.
         intent.setClass(adapter.context, ReportShareOrderActivity.class);
