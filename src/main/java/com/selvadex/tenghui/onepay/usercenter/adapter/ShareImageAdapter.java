@@ -108,7 +108,7 @@ public class ShareImageAdapter extends BaseAdapter {
     }
 
     /**
-     * ImgViewHold类
+     * ImageViewHolder类
      */
     class ImageViewHolder {
         private ImageView imageView;
