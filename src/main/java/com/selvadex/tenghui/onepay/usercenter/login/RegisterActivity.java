@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.Log;
@@ -305,11 +304,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         // String.valueOf turns null data into the text "null" rather than a null
                         // userId.
                         userId = String.valueOf(response.getData());
-                        Message message = new Message();
-                        message.what = 1;
-                        // Only the what value 1 is delivered; the Message object itself is never
-                        // sent.
-                        handler.sendEmptyMessage(message.what);
+                        handler.sendEmptyMessage(1);
                         return;
                     }
                     if ("2".equals(statu)) {
