@@ -86,20 +86,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void showCouponDialog() {
         final Dialog dialog = new Dialog(MainActivity.this, R.style.dialog);
-        View localView = View.inflate(MainActivity.this, R.layout.dialog_coupon, null);
+        View view = View.inflate(MainActivity.this, R.layout.dialog_coupon, null);
 
-        ImageView couponImageView = (ImageView) localView.findViewById(R.id.iv_coupon);
+        ImageView couponImageView = (ImageView) view.findViewById(R.id.iv_coupon);
 
 
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setContentView(localView);
+        dialog.setContentView(view);
 
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
-        WindowManager.LayoutParams localLayoutParams = dialogWindow.getAttributes();
-        localLayoutParams.width = -2;
-        localLayoutParams.height = -1;
-        dialogWindow.setAttributes(localLayoutParams);
+        WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        dialogWindow.setAttributes(layoutParams);
         dialog.show();
 
         //设置点击事件
@@ -111,7 +111,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void requestPopularity() {
-        CommonRequest commonRequest = new CommonRequest();
         Map<String, String> params = new HashMap<>();
         params.put("page", "0");
         CommonRequest.send(this, "api/exhibition/Popularity", params, this, "Popularity", "POST", true, true);
@@ -235,13 +234,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onSuccess(HttpRequest request, CommonResponse object) {
+    public void onSuccess(HttpRequest request, CommonResponse response) {
         switch (request.getTag().toString()) {
             case "Popularity":
-                String statu = object.getStatu();
+                String statu = response.getStatu();
                 if (statu != null && statu.equals("0")) {
                     //解析传过来的JSONArray
-                    JSONArray data = (JSONArray) object.getData();
+                    JSONArray data = (JSONArray) response.getData();
                     //封装到List里
                     List<CommodityDetailsInfo> commodityDetailsInfos = new ArrayList<>();
                     //遍历
@@ -252,7 +251,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             commodityDetailsInfos.add(detailsInfo);
                         }
                     }
-                    Log.i("response", object.toString());
+                    Log.i("response", response.toString());
                     //为首页数据赋值
                     homeFragment.setCommodityData(commodityDetailsInfos);
                     //能够底部刷新
@@ -317,7 +316,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             cartCountView.setText("");
     }
 
-    public void setupStatusBar() {
+    public void showNewestTab() {
         viewPager.setCurrentItem(1);
         //每次点击都清空重新加载
         newestFragment.reset();
@@ -392,7 +391,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
 
             case R.id.rl_newest:
-                setupStatusBar();
+                showNewestTab();
                 break;
 
             case R.id.rl_all_goods:
