@@ -4,17 +4,17 @@ import android.app.AlertDialog;
 import android.view.View;
 
 class CancelUpgradeListener implements View.OnClickListener {
-    final UpgradeListener outerListener;
+    final UpgradeListener upgradeListener;
     final AlertDialog dialog;
 
     CancelUpgradeListener(UpgradeListener upgradeListener, AlertDialog alertDialog) {
-        outerListener = upgradeListener;
+        this.upgradeListener = upgradeListener;
         dialog = alertDialog;
     }
 
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        outerListener.activity.finish();
+        upgradeListener.activity.finish();
     }
 }

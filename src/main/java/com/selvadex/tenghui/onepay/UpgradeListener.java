@@ -16,18 +16,18 @@ class UpgradeListener implements UpgradeManager.VersionCheckListener {
     }
 
     @Override
-    public void onVersionChecked(int statu, int currentVersion) {
+    public void onVersionChecked(int currentVersion, int newVersion) {
         //是否需要升级
         if (activity.upgradeManager.isNeedUpgrade()) {
-            AlertDialog.Builder localBuilder = new AlertDialog.Builder(activity);
-            View localView = View.inflate(activity, R.layout.dialog_updata_app, null);
-            localBuilder.setView(localView);
-            localBuilder.setTitle("提示");
-            AlertDialog alertDialog = localBuilder.create();
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            View view = View.inflate(activity, R.layout.dialog_updata_app, null);
+            builder.setView(view);
+            builder.setTitle("提示");
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
             alertDialog.setCanceledOnTouchOutside(false);
-            TextView upgradeTextView = (TextView) localView.findViewById(R.id.tv_upgrade);
-            TextView cancelTextView = (TextView) localView.findViewById(R.id.tv_cancel);
+            TextView upgradeTextView = (TextView) view.findViewById(R.id.tv_upgrade);
+            TextView cancelTextView = (TextView) view.findViewById(R.id.tv_cancel);
 
             upgradeTextView.setOnClickListener(new DownloadClickListener(this));
 
@@ -36,7 +36,7 @@ class UpgradeListener implements UpgradeManager.VersionCheckListener {
     }
 
     @Override
-    public void onVersionFailed(String statuCode, String message) {
+    public void onVersionFailed(String status, String message) {
         CommonToast.makeToast(activity, "获取新版本失败,请重试！", Toast.LENGTH_SHORT).show();
     }
 }

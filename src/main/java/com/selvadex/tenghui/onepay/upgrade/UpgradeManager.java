@@ -134,16 +134,16 @@ public class UpgradeManager implements IKeep {
 
     private SharedPreferences getPreferences() {
         if (mPreferences == null) {
-            mPreferences = mContext.getSharedPreferences(TAG, 0);
+            mPreferences = mContext.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         }
         return mPreferences;
     }
 
-    public void download(String Url) {
+    public void download(String downloadUrl) {
         DownloadManager downloadManager = (DownloadManager) mContext
                 .getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(
-                Uri.parse(Url));
+                Uri.parse(downloadUrl));
         request.setTitle("下载一元易购");
         request.allowScanningByMediaScanner();
         // Only the most recent enqueue is tracked, so completion of an earlier download is
@@ -213,13 +213,13 @@ public class UpgradeManager implements IKeep {
      * commit() writes synchronously.
      */
     final void saveVersionInfo(String data) {
-        SharedPreferences prefences = getPreferences();
+        SharedPreferences preferences = getPreferences();
         JSONObject json = JSON.parseObject(data);
         name = json.getString(KEY_NAME);
         code = json.getInteger(KEY_CODE);
         message = json.getString(KEY_MESSAGE);
         url = json.getString(KEY_DOWNURL);
-        prefences.edit().putString(KEY_NAME, name).putInt(KEY_CODE, code)
+        preferences.edit().putString(KEY_NAME, name).putInt(KEY_CODE, code)
                 .putString(KEY_MESSAGE, message).putString(KEY_DOWNURL, url).commit();
     }
 
@@ -261,20 +261,20 @@ public class UpgradeManager implements IKeep {
     }
 
     private void installAPK(Uri fileUri) {
-        Intent mintent = new Intent();
-        mintent.setAction(Intent.ACTION_VIEW);
-        mintent.setDataAndType(fileUri, "application/vnd.android.package-archive");
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
         // Needed because startActivity is called on the application context, not on an Activity.
-        mintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.startActivity(mintent);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mContext.startActivity(intent);
     }
 
     public interface VersionCheckListener {
 
         /**
-         * status is the server or HTTP status. code receives the message or the response text.
+         * status is the server or HTTP status. message receives the message or the response text.
          */
-        void onVersionFailed(String status, String code);
+        void onVersionFailed(String status, String message);
 
         void onVersionChecked(int currentVersion, int newVersion);
     }
