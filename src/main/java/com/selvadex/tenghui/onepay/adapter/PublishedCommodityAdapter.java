@@ -51,7 +51,7 @@ public class PublishedCommodityAdapter extends BaseAdapter implements CommodityV
      * @param tv countdown timer textview
      */
     @Override
-    public void bindView(TextView tv, CommodityDetailsInfo commodity) {
+    public void onCountDownFinished(TextView tv, CommodityDetailsInfo commodity) {
         ((MainActivity) context).notifyNewestItem("newest", commodity);
         Log.i("daodishijici", "countDownOnFinish: ");
     }

@@ -307,13 +307,13 @@ public class CommodityDetailsFragment extends TimedRefreshFragment implements Vi
 	 * server for a lottery update.
 	 */
 	@Override
-	public void bindView(TextView countDownView, CommodityDetailsInfo commodity) {
+	public void onCountDownFinished(TextView countDownView, CommodityDetailsInfo commodity) {
 		this.commodityInfo = commodity;
 		requestLotteryUpdate();
 	}
 
 	/**
-	 * commodityInfo must already be set by bindView.
+	 * commodityInfo must already be set by onCountDownFinished.
 	 */
 	private void requestLotteryUpdate() {
 		Map<String,String> params = new HashMap<String,String>();

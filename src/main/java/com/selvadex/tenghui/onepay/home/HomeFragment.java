@@ -265,7 +265,7 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
      * 揭晓
      */
     private void requestLotteryUpdate() {
-        // Reads selectedCommodity, which bindView sets just before calling this. Calling it first
+        // Reads selectedCommodity, which onCountDownFinished sets just before calling this. Calling it first
         // would send the previous commodity's id, or throw if none was ever set.
         Map<String, String> params = new HashMap<>();
         params.put("gid", selectedCommodity.getId());
@@ -338,7 +338,7 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
                     last = last - time;
                 }
                 // Starts a timer only when none is running for this slot. The flag is re-armed by
-                // a changed end time or by bindView.
+                // a changed end time or by onCountDownFinished.
                 if (countDown1Pending) {
                     countDown1Pending = false;
                     countDown1 = new LotteryCountDownTimer(last * 1000, 10, timer1, announced.get(0));
@@ -716,7 +716,7 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
      * selectedCommodity is set.
      */
     @Override
-    public void bindView(TextView timerTextView, CommodityDetailsInfo commodity) {
+    public void onCountDownFinished(TextView timerTextView, CommodityDetailsInfo commodity) {
         selectedCommodity = commodity;
         requestLotteryUpdate();
         if (timerTextView == timer1) {

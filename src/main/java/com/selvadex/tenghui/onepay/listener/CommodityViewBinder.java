@@ -5,5 +5,5 @@ import android.widget.TextView;
 import com.selvadex.tenghui.onepay.bean.CommodityDetailsInfo;
 
 public interface CommodityViewBinder {
-  void bindView(TextView shenyushu, CommodityDetailsInfo commodity);
+  void onCountDownFinished(TextView countDownView, CommodityDetailsInfo commodity);
 }

@@ -29,7 +29,7 @@ public class LotteryCountDownTimer extends CountDownTimer {
         textView.setEnabled(true);
         textView.setText("开奖计算中...");
         // The listener must be set before the timer finishes.
-        listener.bindView(textView, details);
+        listener.onCountDownFinished(textView, details);
     }
 
     @Override
