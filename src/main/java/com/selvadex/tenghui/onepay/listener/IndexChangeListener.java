@@ -2,5 +2,5 @@ package com.selvadex.tenghui.onepay.listener;
 
 public interface IndexChangeListener {
 
-  void onIndexChanged(int oldIndex, int newIndex);
+  void onIndexChanged(int position, int count);
 }

@@ -33,35 +33,35 @@ public class LotteryCountDownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
         // Splits the remaining ms into hours, minutes, seconds and hundredths. For 3723456: hour
         // 1, min 2, second 3, ms 45.
-        long second = l / 1000;
+        long second = millisUntilFinished / 1000;
         long hour = second / 3600;
         long min = (second - hour * 3600) / 60;
-        second = l / 1000 - hour * 3600 - min * 60;
-        long ms = l / 10 - hour * 3600 * 100 - min * 60 * 100 - second * 100;
-        String hh = "";
-        String ss = "";
-        String mms = "";
+        second = millisUntilFinished / 1000 - hour * 3600 - min * 60;
+        long ms = millisUntilFinished / 10 - hour * 3600 * 100 - min * 60 * 100 - second * 100;
+        String hourText = "";
+        String minuteText = "";
+        String secondText = "";
 
         if (hour < 10) {
-            hh = "0" + String.valueOf(hour);
+            hourText = "0" + String.valueOf(hour);
         } else {
-            hh = String.valueOf(hour);
+            hourText = String.valueOf(hour);
         }
         if (min < 10) {
-            ss = "0" + String.valueOf(min);
+            minuteText = "0" + String.valueOf(min);
         } else {
-            ss = String.valueOf(min);
+            minuteText = String.valueOf(min);
         }
         if (second < 10) {
-            mms = "0" + String.valueOf(second);
+            secondText = "0" + String.valueOf(second);
         } else {
-            mms = String.valueOf(second);
+            secondText = String.valueOf(second);
         }
         // Shows minutes:seconds:hundredths, e.g. 02:03:45. Hundredths are not padded.
-        textView.setText(ss + ":" + mms + ":" + ms);
+        textView.setText(minuteText + ":" + secondText + ":" + ms);
     }
 }

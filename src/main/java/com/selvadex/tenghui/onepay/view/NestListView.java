@@ -25,9 +25,9 @@ public class NestListView extends ListView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // AT_MOST with a huge size makes the list measure every row. The shift by 2 keeps the size
         // inside the MeasureSpec size bits.
-        int heightSpand = View.MeasureSpec.makeMeasureSpec(
+        int expandSpec = View.MeasureSpec.makeMeasureSpec(
                 Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, heightSpand);
+        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 
     // 消费滑动事件，列表自身不滚动

@@ -23,25 +23,25 @@ public class NumberLimitWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 
     @Override
     public void afterTextChanged(Editable editable) {
         // The listener must be set before any edit. Empty text reports 0.
-        String temp = editable.toString();
-        Log.i("temp", temp);
-        if (temp.length() >= 1) {
-            value = Integer.parseInt(temp);
+        String text = editable.toString();
+        Log.i("temp", text);
+        if (text.length() >= 1) {
+            value = Integer.parseInt(text);
             // A leading zero becomes 1, e.g. "05" turns into "15" and "0" into "1". The edit runs
             // this watcher again with the new text.
-            if (temp.startsWith("0")) {
+            if (text.startsWith("0")) {
                 editable.delete(0, 1);
                 editable.insert(0, "1");
                 value = Integer.parseInt(editable.toString());

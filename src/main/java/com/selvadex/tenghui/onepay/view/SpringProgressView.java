@@ -48,8 +48,7 @@ public class SpringProgressView extends View {
     private int dpToPx(int dp) {
         float density = getContext().getResources().getDisplayMetrics().density;
         // Rounds half away from zero, e.g. 3 dp at density 1.5 gives 4.5 + 0.5, so 5 px.
-        int px = (int) (dp * density + (dp >= 0 ? 0.5f : -0.5f));
-        return px;
+        return (int) (dp * density + (dp >= 0 ? 0.5f : -0.5f));
     }
 
 
