@@ -154,7 +154,7 @@ public class DeviceInfo {
 	 * is cached, and null is returned when none exists.
 	 */
 	private String getWifiIp() {
-		String hardwareAddress = null;
+		String ip = null;
 		if(ipAddress != null){
 			return ipAddress;
 		}
@@ -167,9 +167,9 @@ public class DeviceInfo {
 			        InetAddress inetAddress = enumIpAddr.nextElement();
 			        // IPv6 addresses are skipped.
 			        if (!(inetAddress instanceof Inet4Address)) continue;
-			        hardwareAddress = inetAddress.getHostAddress();
-			        ipAddress = hardwareAddress;
-		        	return hardwareAddress;
+			        ip = inetAddress.getHostAddress();
+			        ipAddress = ip;
+		        	return ip;
 			    }
 			  }
 			}
@@ -177,7 +177,7 @@ public class DeviceInfo {
 			Log.e(tag, "getHardwareAddress fail", e);
 		}
 		
-		return hardwareAddress;
+		return ip;
 	}
 	
 	public final String getModel() {

@@ -114,7 +114,7 @@ public class AlphaDeviceInfo {
 	 * is cached, so null triggers a new scan next time.
 	 */
 	public String getIp() {
-		String hardwareAddress = null;
+		String ip = null;
 		if(ipAddress != null){
 			return ipAddress;
 		}
@@ -126,9 +126,9 @@ public class AlphaDeviceInfo {
 			    for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 			        InetAddress inetAddress = enumIpAddr.nextElement();
 			        if (!(inetAddress instanceof Inet4Address)) continue;
-			        hardwareAddress = inetAddress.getHostAddress();
-			        ipAddress = hardwareAddress;
-		        	return hardwareAddress;
+			        ip = inetAddress.getHostAddress();
+			        ipAddress = ip;
+		        	return ip;
 			    }
 			  }
 			}
@@ -136,7 +136,7 @@ public class AlphaDeviceInfo {
 			Log.e(tag, "getHardwareAddress fail", e);
 		}
 		
-		return hardwareAddress;
+		return ip;
 	}
 	
 	/**
@@ -157,10 +157,10 @@ public class AlphaDeviceInfo {
 	 * Returns an empty string when no session exists.
 	 */
 	public String getSessionId() {
-		AlphaSession seesion = AlphaUtils.Env.getSession();
-		if(seesion != null)
+		AlphaSession session = AlphaUtils.Env.getSession();
+		if(session != null)
 		{
-			return seesion.getInfo().getId();
+			return session.getInfo().getId();
 		}
 		return "";
 	}

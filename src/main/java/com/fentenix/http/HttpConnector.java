@@ -81,10 +81,10 @@ public class HttpConnector{
 		if(sign != null) {
 			// sign 存在了一个Hashtable
 			// 取键值对
-			Enumeration enume = sign.keys();
+			Enumeration keys = sign.keys();
 			// 取出数据
-			while (enume.hasMoreElements()) {
-				String key = (String) enume.nextElement();
+			while (keys.hasMoreElements()) {
+				String key = (String) keys.nextElement();
 				String str = (String) sign.get(key);
 				post.setHeader("Body-Sign",str);
 			}
@@ -121,11 +121,11 @@ public class HttpConnector{
 				StringBuffer output = new StringBuffer();
 				InputStreamReader reader = new InputStreamReader(bi, HTTP.UTF_8);
 				char[] buffer = new char[1024];
-				int offset = 0;
+				int count = 0;
 				// Decoded as UTF-8 in chunks of up to 1024 chars, using only the count actually
 				// read.
-				while ((offset = reader.read(buffer)) != -1) {
-					output.append(new String(buffer,0,offset));
+				while ((count = reader.read(buffer)) != -1) {
+					output.append(new String(buffer,0,count));
 				}
 				result = output.toString();
 				bi.close();
