@@ -36,7 +36,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		logger.debug((Object) ("--onCreate ---Current Activity ==" + BaseActivity.this));
+		logger.debug("--onCreate ---Current Activity ==" + BaseActivity.this);
 		// Registered on every create and removed in onDestroy, so the registry holds each live
 		// instance once.
 		ActivityRegistry.getInstance().add(BaseActivity.this);
@@ -45,13 +45,13 @@ public abstract class BaseActivity extends FragmentActivity implements
 
 	@Override
 	protected void onPause() {
-		logger.debug((Object) ("--onPause ---Current Activity ==" + BaseActivity.this));
+		logger.debug("--onPause ---Current Activity ==" + BaseActivity.this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		logger.debug((Object) ("--onResume ---Current Activity ==" + BaseActivity.this));
+		logger.debug("--onResume ---Current Activity ==" + BaseActivity.this);
 		activityTracker.setCurrentActivity(BaseActivity.this);
 		super.onResume();
 	}
@@ -63,7 +63,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		logger.debug((Object) "onPrepareOptionsMenu------------->");
+		logger.debug("onPrepareOptionsMenu------------->");
 		return super.onPrepareOptionsMenu(menu);
 	}
 
@@ -90,7 +90,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	 */
 	@Override
 	protected void onDestroy() {
-		logger.debug((Object) ("--onDestroy ---Current Activity ==" + BaseActivity.this));
+		logger.debug("--onDestroy ---Current Activity ==" + BaseActivity.this);
 		activityTracker.getContexts().remove(activityContext);
 		// Runs before super.onDestroy so the registry no longer lists this activity once it is
 		// torn down.

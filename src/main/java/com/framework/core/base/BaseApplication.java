@@ -14,13 +14,13 @@ public  abstract class BaseApplication extends Application{
 	@Override
 	public void onCreate() {
 		// Logged before super.onCreate, so it appears ahead of any framework startup output.
-		logger.info((Object) "=======BaseApplication onCreate======");
+		logger.info("=======BaseApplication onCreate======");
 		super.onCreate();
 	}
 
 	@Override
 	public void onTerminate() {
-		logger.info((Object) "=======BaseApplication onTerminate======");
+		logger.info("=======BaseApplication onTerminate======");
 		super.onTerminate();
 	}
 
