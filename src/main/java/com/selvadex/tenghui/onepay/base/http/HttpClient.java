@@ -125,7 +125,7 @@ public class HttpClient {
         return request;
     }
 
-    public void post2(String url, Map<String, Object> params, RequestCallback requestCallback, Object tag) {
+    public void post(String url, Map<String, Object> params, RequestCallback requestCallback, Object tag) {
         send(url, params, "POST", requestCallback, tag);
     }
 

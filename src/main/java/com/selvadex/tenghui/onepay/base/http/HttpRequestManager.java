@@ -64,7 +64,7 @@ Object tag) {
     }
 
     private void post(String url, Map<String, Object> params, ResponseCallback l, Object tag) {
-        httpClient.post2(url, params, new PostResponseCallback(this, l), tag);
+        httpClient.post(url, params, new PostResponseCallback(this, l), tag);
     }
 
     private void get(String url, Map<String, Object> params, ResponseCallback l, Object tag) {

@@ -101,7 +101,7 @@ public class LoadingRequestHelper {
 		public boolean handleMessage(Message message) {
 			switch(message.what) {
 				case 1 : {
-					String text	= (String)message.obj;;
+					String text	= (String)message.obj;
 					// A null message still shows a dialog, just with empty text.
 					if (text == null) {
 						text = "";
