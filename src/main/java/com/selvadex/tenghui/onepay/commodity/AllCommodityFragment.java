@@ -32,8 +32,9 @@ public class AllCommodityFragment extends TimedRefreshFragment implements
 	private ImageView searchIcon;
 	private String classificationId = "";
 	/**
-	 * These are the filter defaults sent to the list on the first isStale call. classificationId
-	 * starts as the same empty id that the all-goods row of ClassificationFragment sets.
+	 * These are the filter defaults sent to the list on the first showCommodityList call.
+	 * classificationId starts as the same empty id that the all-goods row of ClassificationFragment
+	 * sets.
 	 */
 	private String sortId = "3";
 
@@ -86,7 +87,7 @@ public class AllCommodityFragment extends TimedRefreshFragment implements
 	 * hideAllFragments commits its own transaction before this one, so its hides run first and do
 	 * not undo the show below.
 	 */
-	public void isStale() {
+	public void showCommodityList() {
 		FragmentTransaction transaction = getChildFragmentManager()
 				.beginTransaction();
 		if (categoryFragment == null) {
@@ -177,7 +178,7 @@ public class AllCommodityFragment extends TimedRefreshFragment implements
 			// With either panel open, tapping either header returns to the list rather than
 			// switching panels.
 			if (isVisible) {
-				isStale();
+				showCommodityList();
 				isVisible = false;
 			} else {
 				showClassificationPanel();
@@ -187,7 +188,7 @@ public class AllCommodityFragment extends TimedRefreshFragment implements
 		}
 		case R.id.rl_sort_all_commodity: {
 			if (isVisible) {
-				isStale();
+				showCommodityList();
 				isVisible = false;
 			} else {
 				showSortPanel();

@@ -183,10 +183,11 @@ public class ClassificationFragment extends TimedRefreshFragment implements
 			otherText.setTextColor(getResources().getColor(
 					R.color.black));
 			otherCheck.setVisibility(View.GONE);
-			// This call must follow setCategory, because isStale reads classificationId to filter
-			// the list. Calling it first would filter by the previous category. isStale also
-			// clears the parent's panel flag, so the next header tap opens a panel again.
-			parentFragment.isStale();
+			// This call must follow setCategory, because showCommodityList reads classificationId to
+			// filter the list. Calling it first would filter by the previous category.
+			// showCommodityList also clears the parent's panel flag, so the next header tap opens a
+			// panel again.
+			parentFragment.showCommodityList();
 			break;
 		}
 		case R.id.rl_digital_classification_fragment: {
@@ -215,7 +216,7 @@ public class ClassificationFragment extends TimedRefreshFragment implements
 			carHouseCheck.setVisibility(View.GONE);
 			otherText.setTextColor(getResources().getColor(R.color.black));
 			otherCheck.setVisibility(View.GONE);
-			parentFragment.isStale();
+			parentFragment.showCommodityList();
 			break;
 		}
 		case R.id.rl_computer_classification_fragment: {
@@ -242,7 +243,7 @@ public class ClassificationFragment extends TimedRefreshFragment implements
 			carHouseCheck.setVisibility(View.GONE);
 			otherText.setTextColor(getResources().getColor(R.color.black));
 			otherCheck.setVisibility(View.GONE);
-			parentFragment.isStale();
+			parentFragment.showCommodityList();
 			break;
 		}
 		case R.id.rl_household_appliances_classification_fragment: {
@@ -269,7 +270,7 @@ public class ClassificationFragment extends TimedRefreshFragment implements
 			carHouseCheck.setVisibility(View.GONE);
 			otherText.setTextColor(getResources().getColor(R.color.black));
 			otherCheck.setVisibility(View.GONE);
-			parentFragment.isStale();
+			parentFragment.showCommodityList();
 			break;
 		}
 		case R.id.rl_Luxury_classification_fragment: {
@@ -296,7 +297,7 @@ public class ClassificationFragment extends TimedRefreshFragment implements
 			carHouseCheck.setVisibility(View.GONE);
 			otherText.setTextColor(getResources().getColor(R.color.black));
 			otherCheck.setVisibility(View.GONE);
-			parentFragment.isStale();
+			parentFragment.showCommodityList();
 			break;
 		}
 		case R.id.rl_food_beverage_classification_fragment: {
@@ -324,7 +325,7 @@ public class ClassificationFragment extends TimedRefreshFragment implements
 			carHouseCheck.setVisibility(View.GONE);
 			otherText.setTextColor(getResources().getColor(R.color.black));
 			otherCheck.setVisibility(View.GONE);
-			parentFragment.isStale();
+			parentFragment.showCommodityList();
 			break;
 		}
 		case R.id.rl_makeup_classification_fragment: {
@@ -352,7 +353,7 @@ public class ClassificationFragment extends TimedRefreshFragment implements
 			carHouseCheck.setVisibility(View.GONE);
 			otherText.setTextColor(getResources().getColor(R.color.black));
 			otherCheck.setVisibility(View.GONE);
-			parentFragment.isStale();
+			parentFragment.showCommodityList();
 			break;
 		}
 		case R.id.rl_department_classification_fragment: {
@@ -380,7 +381,7 @@ public class ClassificationFragment extends TimedRefreshFragment implements
 			carHouseCheck.setVisibility(View.GONE);
 			otherText.setTextColor(getResources().getColor(R.color.black));
 			otherCheck.setVisibility(View.GONE);
-			parentFragment.isStale();
+			parentFragment.showCommodityList();
 			break;
 		}
 		case R.id.rl_car_house_classification_fragment: {
@@ -406,7 +407,7 @@ public class ClassificationFragment extends TimedRefreshFragment implements
 			carHouseCheck.setVisibility(View.VISIBLE);
 			otherText.setTextColor(getResources().getColor(R.color.black));
 			otherCheck.setVisibility(View.GONE);
-			parentFragment.isStale();
+			parentFragment.showCommodityList();
 			break;
 		}
 		case R.id.rl_other_classification_fragment: {
@@ -434,7 +435,7 @@ public class ClassificationFragment extends TimedRefreshFragment implements
 			carHouseCheck.setVisibility(View.GONE);
 			otherText.setTextColor(getResources().getColor(R.color.red));
 			otherCheck.setVisibility(View.VISIBLE);
-			parentFragment.isStale();
+			parentFragment.showCommodityList();
 			break;
 		}
 		}

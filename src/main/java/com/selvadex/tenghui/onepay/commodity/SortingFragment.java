@@ -63,7 +63,7 @@ public class SortingFragment extends TimedRefreshFragment implements View.OnClic
         }
         parentFragment.setSort(((TextView) v).getText().toString(), sortId);
         recolourRows();
-        // Must follow setSort: isStale hands the parent's sort id to the list.
-        parentFragment.isStale();
+        // Must follow setSort: showCommodityList hands the parent's sort id to the list.
+        parentFragment.showCommodityList();
     }
 }

@@ -13,7 +13,7 @@ class EditClickListener implements OnClickListener {
     public void onClick(View v) {
 
         // Toggles modes. The first press shows checkboxes and swaps in the delete bar. The next
-        // press calls isStale, which restores the buy bar and clears all checks.
+        // press calls exitEditMode, which restores the buy bar and clears all checks.
         if (!this.cartFragment.editMode) {
 
             this.cartFragment.editMode = true;
@@ -31,7 +31,7 @@ class EditClickListener implements OnClickListener {
             this.cartFragment.settlementContainer.addView(this.cartFragment.deleteBar);
         } else {
 
-            this.cartFragment.isStale();
+            this.cartFragment.exitEditMode();
 
         }
 

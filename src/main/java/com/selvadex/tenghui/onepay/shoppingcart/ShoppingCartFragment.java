@@ -160,7 +160,7 @@ public class ShoppingCartFragment extends TimedRefreshFragment implements OnClic
     }
 
     /**
-     * When the cart is not empty this also calls isStale, so every call leaves edit mode and
+     * When the cart is not empty this also calls exitEditMode, so every call leaves edit mode and
      * clears all check flags.
      */
     final void updateEmptyState() {
@@ -173,7 +173,7 @@ public class ShoppingCartFragment extends TimedRefreshFragment implements OnClic
             editButton.setVisibility(View.VISIBLE);
             hasProductLayout.setVisibility(View.VISIBLE);
             noProductLayout.setVisibility(View.GONE);
-            isStale();
+            exitEditMode();
         }
     }
 
@@ -234,7 +234,7 @@ public class ShoppingCartFragment extends TimedRefreshFragment implements OnClic
     /**
      * 退出编辑状态
      */
-    public void isStale() {
+    public void exitEditMode() {
         editMode = false;
         editButton.setText("编辑");
         cartAdapter.setCheckable(false);
@@ -330,7 +330,7 @@ public class ShoppingCartFragment extends TimedRefreshFragment implements OnClic
         cartAdapter.setListener(checkListener);
         listView.setAdapter(cartAdapter);
 
-        // Must follow adapter creation, because it can call isStale, which uses cartAdapter.
+        // Must follow adapter creation, because it can call exitEditMode, which uses cartAdapter.
         updateEmptyState();
 
         this.calculateTotal();
