@@ -61,7 +61,7 @@ public class CalculationDetailsActivity extends BaseActivity implements View.OnC
         luckyNumberText.setText(calculations.get(0).getQ_user_code());
     }
     /**请求计算详情*/
-    private void setupStatusBar() {
+    private void requestCalculation() {
 	  Map<String, Object> params = new HashMap<String, Object>();
 	  params.put("id", this.commodityId);
      CommonRequest.send(this, "api/exhibition/Calculation", params, this,
@@ -96,7 +96,7 @@ public class CalculationDetailsActivity extends BaseActivity implements View.OnC
         	CommoditySecondDetailsInfo commSDetailInfo =  (CommoditySecondDetailsInfo) intent.getSerializableExtra("commodityDetails");
             this.commodityId=commSDetailInfo.getId();
         }
-        setupStatusBar();
+        requestCalculation();
     }
 
     @Override

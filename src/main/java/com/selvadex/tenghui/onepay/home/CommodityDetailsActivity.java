@@ -29,7 +29,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
   private CommodityDetailsInfo commodity;
   
   /**显示商品详情Fragment*/
-  private void setupStatusBar() {
+  private void showDetailsFragment() {
     FragmentManager manager=getSupportFragmentManager();
     FragmentTransaction transaction=manager.beginTransaction();
     // A recreated activity gets back the fragment its manager restored.
@@ -83,7 +83,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
   @Override
   protected void initData(Bundle savedInstanceState) {
 	readIntent();
-	setupStatusBar();
+	showDetailsFragment();
   }
 
   public void updateCommodity(CommoditySecondDetailsInfo info) {

@@ -59,7 +59,7 @@ public class PreviousAnnouncedActivity extends BaseActivity implements View.OnCl
      * Posts the query for commodityId and the current page. The reply comes back to onSuccess or
      * onFailure with the tag "lishi".
      */
-    private void setupStatusBar() {
+    private void requestPreviousAnnounced() {
 
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("commodityId", commodityId);
@@ -116,7 +116,7 @@ public class PreviousAnnouncedActivity extends BaseActivity implements View.OnCl
         if (intent != null) {
             commodityId = intent.getStringExtra("commodityId");
         }
-        setupStatusBar();
+        requestPreviousAnnounced();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class PreviousAnnouncedActivity extends BaseActivity implements View.OnCl
         if (announcedList != null) {
             announcedList.removeAll(announcedList);
         }
-        setupStatusBar();
+        requestPreviousAnnounced();
 
     }
 
@@ -200,7 +200,7 @@ public class PreviousAnnouncedActivity extends BaseActivity implements View.OnCl
     public void onLoadMore() {
         // The index advances before the request, so the request asks for the next page.
         page++;
-        setupStatusBar();
+        requestPreviousAnnounced();
 
     }
 }

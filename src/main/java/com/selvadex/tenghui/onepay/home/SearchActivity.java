@@ -179,7 +179,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // result set.
         productList.addAll(parseProducts(response));
 
-        // The tag matches the one passed in setupStatusBar.
+        // The tag matches the one passed in searchProducts.
         switch (request.getTag().toString()) {
 
             case "shopfilter":
@@ -256,7 +256,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             updateProductList();
         }
 
-        setupStatusBar();
+        searchProducts();
 
     }
 
@@ -264,7 +264,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * Searches for the trimmed input on the current page. The tag "shopfilter" routes the reply in
      * onSuccess.
      */
-    public void setupStatusBar() {
+    public void searchProducts() {
         new CommonRequest();
         Map<String, String> params = new HashMap<>();
         params.put("page", page + "");
@@ -277,7 +277,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onLoadMore() {
         page++;
-        setupStatusBar();
+        searchProducts();
     }
 
     class HistoryViewHolder {
@@ -393,7 +393,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             saveHistory(historyKey, toArray(historyList));
                         }
 
-                        setupStatusBar();
+                        searchProducts();
 
                         productListView.setVisibility(View.VISIBLE);
                         historyListView.setVisibility(View.GONE);
