@@ -22,7 +22,7 @@ import com.selvadex.tenghui.onepay.home.SearchActivity;
 public class AllCommodityFragment extends TimedRefreshFragment implements
 		View.OnClickListener {
 
-	private CommodityListFragment categoryFragment;
+	private CommodityListFragment listFragment;
 	private ClassificationFragment classificationFragment;
 	private SortingFragment sortFragment;
 
@@ -44,7 +44,7 @@ public class AllCommodityFragment extends TimedRefreshFragment implements
 	/**
 	 * True while the category or sort panel covers the list.
 	 */
-	private boolean isVisible = false;
+	private boolean panelOpen = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -90,16 +90,16 @@ public class AllCommodityFragment extends TimedRefreshFragment implements
 	public void showCommodityList() {
 		FragmentTransaction transaction = getChildFragmentManager()
 				.beginTransaction();
-		if (categoryFragment == null) {
-			categoryFragment = new CommodityListFragment();
-			String tag = categoryFragment.getClass().getSimpleName();
-			transaction.add(R.id.fl_content_all_commodity, categoryFragment,
+		if (listFragment == null) {
+			listFragment = new CommodityListFragment();
+			String tag = listFragment.getClass().getSimpleName();
+			transaction.add(R.id.fl_content_all_commodity, listFragment,
 					tag);
 		}
-		categoryFragment.setFilter(classificationId, sortId);
-		isVisible = false;
+		listFragment.setFilter(classificationId, sortId);
+		panelOpen = false;
 		hideAllFragments();
-		transaction.show(categoryFragment);
+		transaction.show(listFragment);
 		// Allowing state loss avoids an exception when this is called after state is saved. The
 		// panel choice may then be lost on restore.
 		transaction.commitAllowingStateLoss();
@@ -114,15 +114,15 @@ public class AllCommodityFragment extends TimedRefreshFragment implements
 		if (sortFragment != null) {
 			transaction.hide(sortFragment);
 		}
-		if (categoryFragment != null) {
-			transaction.hide(categoryFragment);
+		if (listFragment != null) {
+			transaction.hide(listFragment);
 		}
 		transaction.commitAllowingStateLoss();
 	}
 
-	public void setCategory(String string, String id) {
+	public void setCategory(String label, String id) {
 		classificationId = id;
-		classificationText.setText(string);
+		classificationText.setText(label);
 	}
 
 	public void showClassificationPanel() {
@@ -141,9 +141,9 @@ public class AllCommodityFragment extends TimedRefreshFragment implements
 		transaction.commitAllowingStateLoss();
 	}
 
-	public void setSort(String string, String id) {
+	public void setSort(String label, String id) {
 		sortId = id;
-		sortText.setText(string);
+		sortText.setText(label);
 	}
 
 	public void showSortPanel() {
@@ -177,22 +177,22 @@ public class AllCommodityFragment extends TimedRefreshFragment implements
 		case R.id.rl_classification_all_commodity: {
 			// With either panel open, tapping either header returns to the list rather than
 			// switching panels.
-			if (isVisible) {
+			if (panelOpen) {
 				showCommodityList();
-				isVisible = false;
+				panelOpen = false;
 			} else {
 				showClassificationPanel();
-				isVisible = true;
+				panelOpen = true;
 			}
 			break;
 		}
 		case R.id.rl_sort_all_commodity: {
-			if (isVisible) {
+			if (panelOpen) {
 				showCommodityList();
-				isVisible = false;
+				panelOpen = false;
 			} else {
 				showSortPanel();
-				isVisible = true;
+				panelOpen = true;
 			}
 
 			break;
