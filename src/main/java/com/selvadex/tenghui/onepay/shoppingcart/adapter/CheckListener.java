@@ -10,18 +10,18 @@ class CheckListener implements CompoundButton.OnCheckedChangeListener {
     final CommodityAdapter adapter;
     final int position;
 
-    CheckListener(CommodityAdapter commodityadapter, int i) {
-        adapter = commodityadapter;
-        position = i;
+    CheckListener(CommodityAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        if (flag) {
-            adapter.selectedItems.put(Integer.valueOf(position), Boolean.valueOf(flag));
-            adapter.listener.onCheckChanged(position, flag);
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            adapter.selectedItems.put(position, isChecked);
+            adapter.listener.onCheckChanged(position, isChecked);
         } else {
-            adapter.selectedItems.remove(Integer.valueOf(position));
-            adapter.listener.onCheckChanged(position, flag);
+            adapter.selectedItems.remove(position);
+            adapter.listener.onCheckChanged(position, isChecked);
         }
     }
 }

@@ -88,12 +88,12 @@ public class CommodityAdapter extends BaseAdapter implements  IndexChangeListene
         if(watcher!=null){
             watcher =null;
         }
-        String important = items.get(position).getShenyurenshu();
+        String remaining = items.get(position).getShenyurenshu();
 
         // getShenyurenshu() must parse as an int. It is this row's limit for the watcher, and a
         // non-numeric value throws NumberFormatException.
         watcher = new NumberLimitWatcher(position,
-                Integer.valueOf(important));
+                Integer.valueOf(remaining));
         //加入listener是为了保存修改后的数量
         watcher.setListener(this);
         // The watcher is added before the setText(buyCount) further down, so that initial text

@@ -2,27 +2,27 @@ package com.selvadex.tenghui.onepay.shoppingcart.adapter;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
-import com.selvadex.tenghui.onepay.bean.CommodityDetailsInfo;
 import com.selvadex.tenghui.onepay.view.CommonToast;
 
 class MinusListener implements View.OnClickListener {
     final CommodityAdapter adapter;
-    final EditText count;
+    final EditText countInput;
     final int position;
 
-    MinusListener(CommodityAdapter commodityadapter, int i, EditText edittext) {
-        adapter = commodityadapter;
-        position = i;
-        count = edittext;
+    MinusListener(CommodityAdapter adapter, int position, EditText countInput) {
+        this.adapter = adapter;
+        this.position = position;
+        this.countInput = countInput;
     }
 
     public void onClick(View view) {
         // Sets the text to the stored count minus one and never goes below 1; at 1 a toast is
         // shown instead. The stored buy count is not changed here, only the EditText.
-        if (((CommodityDetailsInfo) adapter.items.get(position)).getBuyCount() > 1)
-            count.setText((new StringBuilder()).append("").append(((CommodityDetailsInfo) adapter.items.get(position)).getBuyCount() - 1).toString());
+        if (adapter.items.get(position).getBuyCount() > 1)
+            countInput.setText("" + (adapter.items.get(position).getBuyCount() - 1));
         else
-            CommonToast.makeToast(adapter.context, "只有一个了点删除呗", 0).show();
+            CommonToast.makeToast(adapter.context, "只有一个了点删除呗", Toast.LENGTH_SHORT).show();
     }
 }
