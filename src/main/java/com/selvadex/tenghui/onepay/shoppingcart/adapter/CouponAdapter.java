@@ -1,7 +1,6 @@
 package com.selvadex.tenghui.onepay.shoppingcart.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,9 +51,8 @@ public class CouponAdapter extends BaseAdapter {
         // time must be whole seconds in digits only, otherwise Long.valueOf throws
         // NumberFormatException. Multiplying by 1000 gives milliseconds, for example 1500000000
         // becomes 1500000000000. The date is formatted in the device's default time zone.
-        long lcc = Long.valueOf(time);
-        String times = simpleDateFormat.format(new Date(lcc*1000));
-        return times;
+        long seconds = Long.valueOf(time);
+        return simpleDateFormat.format(new Date(seconds*1000));
     }
 
     public void setSelectedPosition(int position) {
@@ -91,32 +89,29 @@ public class CouponAdapter extends BaseAdapter {
         }
         // The known money values are "20", "5" and "0". Each branch sets both the description and
         // the picture.
-        String us = coupons.get(position).getMoney();
-        if("20".equals(us)){
+        String money = coupons.get(position).getMoney();
+        if("20".equals(money)){
             holder.description.setText("满20减3");
-            Drawable drawable1 =context.getResources().getDrawable(R.drawable.coupon_3);
-            holder.pictureIcon.setImageDrawable(drawable1);
+            holder.pictureIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.coupon_3));
         }
-        else if("5".equals(us)){
+        else if("5".equals(money)){
             holder.description.setText("满5减1");
-            Drawable drawable2 =context.getResources().getDrawable(R.drawable.coupon);
-            holder.pictureIcon.setImageDrawable(drawable2);
+            holder.pictureIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.coupon));
         }
-        else if("0".equals(us)){
+        else if("0".equals(money)){
             holder.description.setText("直减1");
-            Drawable drawable3 =context.getResources().getDrawable(R.drawable.coupon);
-            holder.pictureIcon.setImageDrawable(drawable3);
+            holder.pictureIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.coupon));
         }
-        String ues = coupons.get(position).getEffectiveDate();
+        String effectiveDate = coupons.get(position).getEffectiveDate();
         // The effective date may carry a fractional part, such as "1500000000.5". Everything from
         // the dot onward is dropped, because formatDate accepts only whole digits.
-        if(ues.contains(".")){
-            String time = ues.substring(0, ues.indexOf("."));
+        if(effectiveDate.contains(".")){
+            String time = effectiveDate.substring(0, effectiveDate.indexOf("."));
             time = formatDate(time);
             holder.expirationTime.setText(time + "过期");
         }
         else {
-            String time = formatDate(ues);
+            String time = formatDate(effectiveDate);
             holder.expirationTime.setText(time + "过期");
         }
 

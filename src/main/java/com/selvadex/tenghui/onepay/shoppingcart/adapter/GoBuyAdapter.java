@@ -34,39 +34,39 @@ public class GoBuyAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return goods.get(i);
+    public Object getItem(int position) {
+        return goods.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         GoBuyViewHolder goBuyViewHolder;
         // Inflates only when there is no view to recycle. The holder kept in the tag saves
         // repeated findViewById calls.
-        if (view == null) {
+        if (convertView == null) {
             goBuyViewHolder = new GoBuyViewHolder();
-            view = LayoutInflater.from(context).inflate(R.layout.go_buy_listview_item, null);
-            goBuyViewHolder.countText = (TextView) view.findViewById(R.id.count);
-            goBuyViewHolder.icon = (ImageView) view.findViewById(R.id.image_icon);
-            goBuyViewHolder.title = (TextView) view.findViewById(R.id.title);
-            view.setTag(goBuyViewHolder);
+            convertView = LayoutInflater.from(context).inflate(R.layout.go_buy_listview_item, null);
+            goBuyViewHolder.countText = (TextView) convertView.findViewById(R.id.count);
+            goBuyViewHolder.icon = (ImageView) convertView.findViewById(R.id.image_icon);
+            goBuyViewHolder.title = (TextView) convertView.findViewById(R.id.title);
+            convertView.setTag(goBuyViewHolder);
         } else {
-            goBuyViewHolder = (GoBuyViewHolder) view.getTag();
+            goBuyViewHolder = (GoBuyViewHolder) convertView.getTag();
         }
         // Titles may contain HTML markup and are rendered through Html.fromHtml.
-        goBuyViewHolder.title.setText(Html.fromHtml((goods.get(i)).getTitle()));
+        goBuyViewHolder.title.setText(Html.fromHtml(goods.get(position).getTitle()));
         // A buy count of 3 is shown as "3人次".
-        goBuyViewHolder.countText.setText((new StringBuilder()).append(goods.get(i).getBuyCount()).append("人次").toString());
+        goBuyViewHolder.countText.setText(goods.get(position).getBuyCount() + "人次");
         // getThumb() is a path under the uploads directory, and newest is the placeholder image.
         ImageLoader2.loadImage(goBuyViewHolder.icon,
-                (new StringBuilder()).append("http://www.store.example/statics/uploads/").append((goods.get(i)).getThumb()).toString(),
+                "http://www.store.example/statics/uploads/" + goods.get(position).getThumb(),
                 R.drawable.newest);
-        return view;
+        return convertView;
     }
 
     class GoBuyViewHolder {
