@@ -67,11 +67,9 @@ public class CalculationDetailsAdapter extends BaseAdapter {
         String time = calculations.get(position).getTime();
         if (time.contains(".")) {
             String timeSub = time.substring(0, time.indexOf("."));
-            String t = formatTime(timeSub);
-            holder.timeView.setText(t);
+            holder.timeView.setText(formatTime(timeSub));
         } else {
-            String t = formatTime(time);
-            holder.timeView.setText(t);
+            holder.timeView.setText(formatTime(time));
         }
 
         holder.numberView.setText(calculations.get(position).getTime_add());

@@ -20,7 +20,6 @@ import com.selvadex.tenghui.onepay.util.ImageLoader2;
 import com.selvadex.tenghui.onepay.view.AutoSplitTextView;
 import com.selvadex.tenghui.onepay.view.SpringProgressView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,46 +106,45 @@ public class HomePageGridAdapter extends BaseAdapter {
         }
 
         int remaining1;
-        int demand2;
+        int demand;
         int remaining2 = 0;
-        int p = position * 2;
+        int leftIndex = position * 2;
 
         holder.image1.setImageResource(R.drawable.base_picture);
         if (!ImageLoader2.loadFromCache("http://www.shop.example/statics/uploads/"
-                + commodities.get(p).getThumb(), holder.image1, context))
+                + commodities.get(leftIndex).getThumb(), holder.image1, context))
             ImageLoader2.loadImage(context, holder.image1, "http://www.shop.example/statics/uploads/"
-                    + commodities.get(p).getThumb(), R.drawable.base_picture);
+                    + commodities.get(leftIndex).getThumb(), R.drawable.base_picture);
 
-        holder.title1.setText(Html.fromHtml(toHalfWidth(commodities.get(p).getTitle())));
+        holder.title1.setText(Html.fromHtml(toHalfWidth(commodities.get(leftIndex).getTitle())));
 
-        demand2 = Integer.valueOf(commodities.get(p).getZongrenshu());
-        holder.progress1.setMaxCount(demand2);
-        holder.demand1.setText(demand2 + "");
+        demand = Integer.valueOf(commodities.get(leftIndex).getZongrenshu());
+        holder.progress1.setMaxCount(demand);
+        holder.demand1.setText(demand + "");
 
-        remaining1 = Integer.valueOf(commodities.get(p).getShenyurenshu());
+        remaining1 = Integer.valueOf(commodities.get(leftIndex).getShenyurenshu());
         holder.remaining1.setText(remaining1 + "");
-        holder.progress1.setCurrentCount(demand2 - remaining1);
+        holder.progress1.setCurrentCount(demand - remaining1);
 
         holder.layout1.setOnClickListener(new HomePageGridAdapter.GridItemClickListener(position, holder, remaining1));
         holder.cartIcon1.setOnClickListener(new HomePageGridAdapter.GridItemClickListener(position, holder, remaining1));
 
-        if (p + 1 < commodities.size()) {
+        if (leftIndex + 1 < commodities.size()) {
             holder.image2.setImageResource(R.drawable.base_picture);
             if (!ImageLoader2.loadFromCache("http://www.shop.example/statics/uploads/"
-                    + commodities.get(p + 1).getThumb(), holder.image2, context))
+                    + commodities.get(leftIndex + 1).getThumb(), holder.image2, context))
                 ImageLoader2.loadImage(context, holder.image2, "http://www.shop.example/statics/uploads/"
-                        + commodities.get(p + 1).getThumb(), R.drawable.base_picture);
+                        + commodities.get(leftIndex + 1).getThumb(), R.drawable.base_picture);
 
-            String strTest = commodities.get(p + 1).getTitle();
-            holder.title2.setText(Html.fromHtml(strTest));
+            holder.title2.setText(Html.fromHtml(commodities.get(leftIndex + 1).getTitle()));
 
-            demand2 = Integer.valueOf(commodities.get(p + 1).getZongrenshu());
-            holder.progress2.setMaxCount(demand2);
-            holder.demand2.setText(demand2 + "");
+            demand = Integer.valueOf(commodities.get(leftIndex + 1).getZongrenshu());
+            holder.progress2.setMaxCount(demand);
+            holder.demand2.setText(demand + "");
 
-            remaining2 = Integer.valueOf(commodities.get(p + 1).getShenyurenshu());
+            remaining2 = Integer.valueOf(commodities.get(leftIndex + 1).getShenyurenshu());
             holder.remaining2.setText(remaining2 + "");
-            holder.progress2.setCurrentCount(demand2 - remaining2);
+            holder.progress2.setCurrentCount(demand - remaining2);
 
             holder.layout2.setVisibility(View.VISIBLE);
         } else {
@@ -191,20 +189,20 @@ public class HomePageGridAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            int p1 = position * 2;
-            int p2 = position * 2 + 1;
+            int leftIndex = position * 2;
+            int rightIndex = position * 2 + 1;
             Intent intent = new Intent();
             switch (v.getId()) {
                 case R.id.ll_home_page_grid_view_item_1:
                 case R.id.iv_shopping_cart_icon_1:
                     intent.setClass(context, CommodityDetailsActivity.class);
-                    intent.putExtra("commodityDetails", (Serializable) commodities.get(p1));
+                    intent.putExtra("commodityDetails", commodities.get(leftIndex));
                     context.startActivity(intent);
                     break;
                 case R.id.ll_home_page_grid_view_item_2:
                 case R.id.iv_shopping_cart_icon_2:
                     intent.setClass(context, CommodityDetailsActivity.class);
-                    intent.putExtra("commodityDetails", (Serializable) commodities.get(p2));
+                    intent.putExtra("commodityDetails", commodities.get(rightIndex));
                     context.startActivity(intent);
                     break;
             }

@@ -82,8 +82,8 @@ public class ParticipantAdapter extends BaseAdapter {
 
         String time = participants.get(position).getTime();
         if (time.contains(".")) {
-            int indexOfTime = Integer.parseInt(time.substring(0, time.indexOf(".")));
-            holder.time.setText(formatTime(String.valueOf(indexOfTime)));
+            int seconds = Integer.parseInt(time.substring(0, time.indexOf(".")));
+            holder.time.setText(formatTime(String.valueOf(seconds)));
         } else {
             holder.time.setText(formatTime(time));
         }

@@ -40,9 +40,7 @@ public class PreviousAnnouncedAdapter extends BaseAdapter {
 		long timeLong = Long.valueOf(time);
 
 		// Seconds are scaled to milliseconds because Date counts milliseconds.
-		String format2 = format.format(new Date(timeLong * 1000));
-
-		return format2;
+		return format.format(new Date(timeLong * 1000));
 	}
 
 	public PreviousAnnouncedAdapter(Context context,

@@ -128,9 +128,9 @@ public class PublishedCommodityAdapter extends BaseAdapter implements CommodityV
             String name = commodities.get(position).getQ_user().getUsername();
             winnerLayout.setVisibility(View.VISIBLE);
             if (name == null || name.equals("")) {
-                String temptel = commodities.get(position).getQ_user().getMobile();
-                if (temptel != null && temptel.length() >= 11) {
-                    winner.setText(temptel.substring(0, 3) + "****" + temptel.substring(7, 11));
+                String mobile = commodities.get(position).getQ_user().getMobile();
+                if (mobile != null && mobile.length() >= 11) {
+                    winner.setText(mobile.substring(0, 3) + "****" + mobile.substring(7, 11));
                 } else {
                     winner.setText(commodities.get(position).getQ_user().getEmail());
                 }
