@@ -20,25 +20,25 @@ class BannerPageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Only four dots exist, so the pager position is taken modulo 4, e.g. page 6 lights dot2.
 		// A position whose remainder is 0 to 3 always lights exactly one dot.
-		if ((arg0%4)==0) {
+		if ((position%4)==0) {
 			fragment.dot0.setEnabled(true);
 			fragment.dot1.setEnabled(false);
 			fragment.dot2.setEnabled(false);
 			fragment.dot3.setEnabled(false);
-		}else if ((arg0%4)==1) {
+		}else if ((position%4)==1) {
 			fragment.dot0.setEnabled(false);
 			fragment.dot1.setEnabled(true);
 			fragment.dot2.setEnabled(false);
 			fragment.dot3.setEnabled(false);
-		}else if ((arg0%4)==2) {
+		}else if ((position%4)==2) {
 			fragment.dot0.setEnabled(false);
 			fragment.dot1.setEnabled(false);
 			fragment.dot2.setEnabled(true);
 			fragment.dot3.setEnabled(false);
-		}else if ((arg0%4)==3) {
+		}else if ((position%4)==3) {
 			fragment.dot0.setEnabled(false);
 			fragment.dot1.setEnabled(false);
 			fragment.dot2.setEnabled(false);

@@ -326,22 +326,22 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
                         countDown1Pending = true;
                     }
                 }
-                long last;
-                // Drops any fractional part. With an end time of "1060.5" and now = 1000, last is
-                // 60 s, and the timer gets 60000 ms with a 10 ms tick. A past end time gives a
-                // negative duration.
+                long secondsLeft;
+                // Drops any fractional part. With an end time of "1060.5" and now = 1000,
+                // secondsLeft is 60 s, and the timer gets 60000 ms with a 10 ms tick. A past end
+                // time gives a negative duration.
                 if (end_time.contains(".")) {
-                    last = Long.valueOf(Long.parseLong(end_time.substring(0, end_time.indexOf("."))));
-                    last = last - time;
+                    secondsLeft = Long.valueOf(Long.parseLong(end_time.substring(0, end_time.indexOf("."))));
+                    secondsLeft = secondsLeft - time;
                 } else {
-                    last = Long.valueOf(announced.get(0).getQ_end_time());
-                    last = last - time;
+                    secondsLeft = Long.valueOf(announced.get(0).getQ_end_time());
+                    secondsLeft = secondsLeft - time;
                 }
                 // Starts a timer only when none is running for this slot. The flag is re-armed by
                 // a changed end time or by bindView.
                 if (countDown1Pending) {
                     countDown1Pending = false;
-                    countDown1 = new LotteryCountDownTimer(last * 1000, 10, timer1, announced.get(0));
+                    countDown1 = new LotteryCountDownTimer(secondsLeft * 1000, 10, timer1, announced.get(0));
                     countDown1.setListener(HomeFragment.this);
                     countDown1.start();
                 }
@@ -375,17 +375,17 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
                         countDown2Pending = true;
                     }
                 }
-                long last;
+                long secondsLeft;
                 if (end_time.contains(".")) {
-                    last = Long.valueOf(Long.parseLong(end_time.substring(0, end_time.indexOf("."))));
-                    last = last - time;
+                    secondsLeft = Long.valueOf(Long.parseLong(end_time.substring(0, end_time.indexOf("."))));
+                    secondsLeft = secondsLeft - time;
                 } else {
-                    last = Long.valueOf(announced.get(1).getQ_end_time());
-                    last = last - time;
+                    secondsLeft = Long.valueOf(announced.get(1).getQ_end_time());
+                    secondsLeft = secondsLeft - time;
                 }
                 if (countDown2Pending) {
                     countDown2Pending = false;
-                    countDown2 = new LotteryCountDownTimer(last * 1000, 10, timer2,  announced.get(1));
+                    countDown2 = new LotteryCountDownTimer(secondsLeft * 1000, 10, timer2,  announced.get(1));
                     countDown2.setListener(HomeFragment.this);
                     countDown2.start();
                 }
@@ -419,16 +419,16 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
                         countDown3Pending = true;
                     }
                 }
-                long last;
+                long secondsLeft;
                 if (end_time.contains(".")) {
-                    last = Long.valueOf(Long.parseLong(end_time.substring(0, end_time.indexOf("."))));
-                    last = last - time;
+                    secondsLeft = Long.valueOf(Long.parseLong(end_time.substring(0, end_time.indexOf("."))));
+                    secondsLeft = secondsLeft - time;
                 } else {
-                    last = Long.valueOf(announced.get(2).getQ_end_time());
-                    last = last - time;
+                    secondsLeft = Long.valueOf(announced.get(2).getQ_end_time());
+                    secondsLeft = secondsLeft - time;
                 }
                 if (countDown3Pending) {
-                    countDown3 = new LotteryCountDownTimer(last * 1000, 10, timer3, announced.get(2));
+                    countDown3 = new LotteryCountDownTimer(secondsLeft * 1000, 10, timer3, announced.get(2));
                     countDown3.setListener(HomeFragment.this);
                     countDown3.start();
                     countDown3Pending = false;
@@ -449,8 +449,7 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
                     // Concatenation turns each Spanned into plain text, so markup in user and
                     // product names is rendered out before the line is stored, e.g. "恭喜" + name +
                     // "获得第[12期]" + product.
-                    String text = "恭喜" + Html.fromHtml(winningMessages.get(i).getUsername()) + "获得第[" + winningMessages.get(i).getShopqishu() + "期]" + Html.fromHtml(winningMessages.get(i).getShopname());
-                    winningTexts[i] = text;
+                    winningTexts[i] = "恭喜" + Html.fromHtml(winningMessages.get(i).getUsername()) + "获得第[" + winningMessages.get(i).getShopqishu() + "期]" + Html.fromHtml(winningMessages.get(i).getShopname());
                 }
             }
             // The ticker thread is started at most once per fragment instance. Later replies only
@@ -529,8 +528,7 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
         slideImages.add(R.drawable.slide_3);
         slideImages.add(R.drawable.slide_4);
         dotLayout.setVisibility(View.VISIBLE);
-        BannerAdapter adapter = new BannerAdapter(getChildFragmentManager());
-        bannerPager.setAdapter(adapter);
+        bannerPager.setAdapter(new BannerAdapter(getChildFragmentManager()));
         // First data load. The announced reply also triggers the winning-message request.
         requestAnnounced(true);
         commodityAdapter = new HomePageGridAdapter(mainActivity, commodities);
@@ -741,11 +739,11 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
             switch (request.getTag().toString()) {
                 case "indeximg":
                     if ("0".equals(status)) {
-                        JSONArray btList = (JSONArray) response.getData();
+                        JSONArray slideInfos = (JSONArray) response.getData();
                         slides = new ArrayList<>();
-                        if (btList.size() > 0) {
-                            for (int i = 0; i < btList.size(); i++) {
-                                JSONObject object = (JSONObject) btList.get(i);
+                        if (slideInfos.size() > 0) {
+                            for (int i = 0; i < slideInfos.size(); i++) {
+                                JSONObject object = (JSONObject) slideInfos.get(i);
                                 SlideBean slide = JSONObject.parseObject(object.toString(), SlideBean.class);
                                 slides.add(slide);
                             }
@@ -773,11 +771,11 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
                     break;
                 case "latestaward":
                     if ("0".equals(status)) {
-                        JSONArray ja = (JSONArray) response.getData();
+                        JSONArray messageInfos = (JSONArray) response.getData();
                         winningMessages = new ArrayList<>();
-                        for (int i = 0; i < ja.size(); i++) {
-                            WinningMessageInfo m = JSONObject.parseObject(((JSONObject) ja.get(i)).toString(), WinningMessageInfo.class);
-                            winningMessages.add(m);
+                        for (int i = 0; i < messageInfos.size(); i++) {
+                            WinningMessageInfo message = JSONObject.parseObject(((JSONObject) messageInfos.get(i)).toString(), WinningMessageInfo.class);
+                            winningMessages.add(message);
                         }
                         buildWinningTexts();
                     }
@@ -898,10 +896,10 @@ public class HomeFragment extends TimedRefreshFragment implements View.OnClickLi
                 mainActivity.startActivity(intent);
                 break;
             case R.id.iv_title_right_image:
-                Intent intent1 = new Intent(mainActivity, SearchActivity.class);
+                Intent searchIntent = new Intent(mainActivity, SearchActivity.class);
                 // The static activity reference is set before the search screen starts.
                 SearchActivity.setMainActivity(mainActivity);
-                mainActivity.startActivity(intent1);
+                mainActivity.startActivity(searchIntent);
                 break;
             case R.id.rl_sentiment_home_page:
             case R.id.rl_sentiment_home_page_action:
