@@ -6,8 +6,6 @@ import android.widget.AdapterView;
 
 import com.selvadex.tenghui.onepay.home.CommodityDetailsActivity;
 
-import java.io.Serializable;
-
 class NewProductItemClickListener implements AdapterView.OnItemClickListener {
   final NewProductsFragment fragment;
 
@@ -19,7 +17,7 @@ class NewProductItemClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     if (position > 0) {
       Intent intent = new Intent();
-      intent.putExtra("commodityDetails", (Serializable)fragment.commodities.get(position - 1));
+      intent.putExtra("commodityDetails", fragment.commodities.get(position - 1));
       intent.setClass(fragment.activity, CommodityDetailsActivity.class);
       fragment.startActivity(intent);
     }

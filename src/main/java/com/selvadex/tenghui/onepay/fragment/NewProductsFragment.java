@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -112,7 +113,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	  if(array!=null){
 	  for(int i=0;i<array.size();i++){
 		  JSONObject obj=(JSONObject)array.get(i);
-		  CommodityDetailsInfo info=(CommodityDetailsInfo)JSONArray.parseObject(obj.toString(), CommodityDetailsInfo.class);
+		  CommodityDetailsInfo info=JSONArray.parseObject(obj.toString(), CommodityDetailsInfo.class);
 		  parsedList.add(info);
 	  	}
 	  if(page==0&&parsedList.size()<20){
@@ -126,7 +127,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	  }else if(parsedList.size()<10){
 		  if(listView!=null){
 			 listView.setPullLoadEnable(false);
-			 CommonToast.makeToast(activity, "没有更多商品了", 0).show();
+			 CommonToast.makeToast(activity, "没有更多商品了", Toast.LENGTH_SHORT).show();
 		  }
 	  }
 	  }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -93,8 +94,8 @@ public class CalculationDetailsActivity extends BaseActivity implements View.OnC
     protected void initData(Bundle savedInstanceState) {
        intent = getIntent();
         if (intent!=null){
-        	CommoditySecondDetailsInfo commSDetailInfo =  (CommoditySecondDetailsInfo) intent.getSerializableExtra("commodityDetails");
-            this.commodityId=commSDetailInfo.getId();
+        	CommoditySecondDetailsInfo details =  (CommoditySecondDetailsInfo) intent.getSerializableExtra("commodityDetails");
+            this.commodityId=details.getId();
         }
         requestCalculation();
     }
@@ -120,7 +121,7 @@ public class CalculationDetailsActivity extends BaseActivity implements View.OnC
 
 	@Override
 	public void onFailure(HttpRequest request, String code, String message) {
-	   CommonToast.makeToast(this, "页面刷新失败!", 0).show();
+	   CommonToast.makeToast(this, "页面刷新失败!", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -137,8 +138,7 @@ public class CommodityDetailsFragment extends TimedRefreshFragment implements Vi
 	    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	    long lt = Long.valueOf(time);
 	    Date date = new Date(lt*1000);
-	    String res = sdf.format(date);
-	    return res;
+	    return sdf.format(date);
 	}
 
 	private BannerPagerAdapter bannerAdapter;
@@ -364,9 +364,9 @@ public class CommodityDetailsFragment extends TimedRefreshFragment implements Vi
 					JSONArray jsonArray = (JSONArray)response.getData();
 					if (jsonArray.size()>0) {
 						for(int i=0;i<jsonArray.size();i++) {
-							JSONObject jb = (JSONObject)jsonArray.get(i);
-							if (!(jb.get("user").toString()).equals("false")) {
-								ParticipateUserInfo participantInfo = JSONObject.parseObject((jb).toString(), ParticipateUserInfo.class);
+							JSONObject entry = (JSONObject)jsonArray.get(i);
+							if (!(entry.get("user").toString()).equals("false")) {
+								ParticipateUserInfo participantInfo = JSONObject.parseObject((entry).toString(), ParticipateUserInfo.class);
 								participateUsers.add(participantInfo);
 							}
 						}
@@ -388,7 +388,7 @@ public class CommodityDetailsFragment extends TimedRefreshFragment implements Vi
 					if (participateList.size() == 0) {
 						noRecordText.setVisibility(View.VISIBLE);
 					}else{
-						CommonToast.makeToast(getActivity(), "暂无更多记录", 0).show();
+						CommonToast.makeToast(getActivity(), "暂无更多记录", Toast.LENGTH_SHORT).show();
 					}
 				} 
 				break;
@@ -531,7 +531,7 @@ public class CommodityDetailsFragment extends TimedRefreshFragment implements Vi
 
 	@Override
 	public void onFailure(HttpRequest request, String errorCode, String errorMsg) {
-		CommonToast.makeToast(getActivity(), "刷新页面失败,请重试", 0).show();
+		CommonToast.makeToast(getActivity(), "刷新页面失败,请重试", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -598,7 +598,7 @@ public class CommodityDetailsFragment extends TimedRefreshFragment implements Vi
 			imagesLoaded = false;
 			requestDetails(true);
 		}else {
-			CommonToast.makeToast(getActivity(), "没有下一期了", 0).show();
+			CommonToast.makeToast(getActivity(), "没有下一期了", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -609,9 +609,9 @@ public class CommodityDetailsFragment extends TimedRefreshFragment implements Vi
 		switch (v.getId()) {
 		case R.id.tv_check_calculation_details:
 		case R.id.tv_check_result:
-			Intent intent2 = new Intent(getActivity(),CalculationDetailsActivity.class);
-			intent2.putExtra("commodityDetails", secondDetails);
-			getActivity().startActivity(intent2);
+			Intent calculationIntent = new Intent(getActivity(),CalculationDetailsActivity.class);
+			calculationIntent.putExtra("commodityDetails", secondDetails);
+			getActivity().startActivity(calculationIntent);
 			break;
 
 		case R.id.tv_check_my_code:
