@@ -61,11 +61,11 @@ public class PreviousAnnouncedActivity extends BaseActivity implements View.OnCl
      */
     private void requestPreviousAnnounced() {
 
-        Map<String, String> paramMap = new HashMap<>();
-        paramMap.put("commodityId", commodityId);
-        paramMap.put("page", page + "");
+        Map<String, String> params = new HashMap<>();
+        params.put("commodityId", commodityId);
+        params.put("page", page + "");
 
-        CommonRequest.send(PreviousAnnouncedActivity.this, "api/exhibition/lishi", paramMap, PreviousAnnouncedActivity.this, "lishi", "POST", true, true);
+        CommonRequest.send(PreviousAnnouncedActivity.this, "api/exhibition/lishi", params, PreviousAnnouncedActivity.this, "lishi", "POST", true, true);
 
 
     }

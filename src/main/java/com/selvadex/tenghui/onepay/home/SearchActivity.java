@@ -221,13 +221,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         String history = config.getString(key, "");
         // split drops trailing empty strings, so "a#b#" gives ["a","b"] with no empty last
         // element.
-        String[] array = history.split("#");
-        return array;
+        return history.split("#");
     }
 
     public String[] toArray(List<String> list) {
-        String[] array = list.toArray(new String[list.size()]);
-        return array;
+        return list.toArray(new String[list.size()]);
     }
 
     @Override
@@ -265,7 +263,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * onSuccess.
      */
     public void searchProducts() {
-        new CommonRequest();
         Map<String, String> params = new HashMap<>();
         params.put("page", page + "");
         params.put("search", searchInput.getText().toString().trim());
@@ -296,18 +293,18 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
 
         @Override
-        public View getView(int i, View convertView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             HistoryViewHolder holder = null;
             if (convertView == null) {
                 convertView = LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_history, null);
@@ -320,12 +317,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
 
             // Views are recycled, so both branches set the delete button's visibility.
-            if (i == 0) {
+            if (position == 0) {
                 holder.deleteButton.setVisibility(View.VISIBLE);
                 holder.productNameText.setText("历史记录");
                 holder.deleteButton.setOnClickListener(new SearchClearClickListener(this));
             } else {
-                holder.productNameText.setText(historyList.get(i - 1));
+                holder.productNameText.setText(historyList.get(position - 1));
                 holder.deleteButton.setVisibility(View.GONE);
             }
 

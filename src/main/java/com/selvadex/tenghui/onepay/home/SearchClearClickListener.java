@@ -4,16 +4,16 @@ import android.view.View;
 
 class SearchClearClickListener implements View.OnClickListener {
 
-    final SearchActivity.HistoryAdapter searchState;
+    final SearchActivity.HistoryAdapter historyAdapter;
 
-    SearchClearClickListener(SearchActivity.HistoryAdapter searchState) {
-        this.searchState = searchState;
+    SearchClearClickListener(SearchActivity.HistoryAdapter historyAdapter) {
+        this.historyAdapter = historyAdapter;
     }
 
     @Override
     public void onClick(View v) {
-        searchState.activity.clearHistory();
-        searchState.activity.historyList.clear();
-        searchState.activity.historyListView.setVisibility(View.GONE);
+        historyAdapter.activity.clearHistory();
+        historyAdapter.activity.historyList.clear();
+        historyAdapter.activity.historyListView.setVisibility(View.GONE);
     }
 }
