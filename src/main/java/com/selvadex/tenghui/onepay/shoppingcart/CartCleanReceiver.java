@@ -18,8 +18,7 @@ class CartCleanReceiver extends BroadcastReceiver {
         if (null != intent && "com.selvadex.onepay.clean.shoppingcart".equals(intent.getAction())) {
             if (null != this.cartFragment.commodities) {
                 // The balance broadcast goes out before the cart is cleared.
-                Intent intent2 = new Intent("com.selvadex.onepay.get.balance");
-                this.cartFragment.mainActivity.sendBroadcast(intent2);
+                this.cartFragment.mainActivity.sendBroadcast(new Intent("com.selvadex.onepay.get.balance"));
 
                 // Empties the list in place, so the adapter and the fragment keep sharing the same
                 // list object.

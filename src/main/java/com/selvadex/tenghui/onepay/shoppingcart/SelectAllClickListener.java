@@ -14,10 +14,10 @@ class SelectAllClickListener implements OnClickListener {
     @Override
     public void onClick(View v) {
 
-        CheckBox mCheckBox = (CheckBox) v;
+        CheckBox checkBox = (CheckBox) v;
 
         // By the time onClick runs, isChecked already holds the box's new state.
-        if (mCheckBox.isChecked()) {
+        if (checkBox.isChecked()) {
             for (int i = 0; i < this.cartFragment.commodities.size(); i++) {
 
                 this.cartFragment.commodities.get(i).setCheckFlag(true);
