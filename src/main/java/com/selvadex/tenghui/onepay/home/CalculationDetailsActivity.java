@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -61,7 +62,7 @@ public class CalculationDetailsActivity extends BaseActivity implements View.OnC
         luckyNumberText.setText(calculations.get(0).getQ_user_code());
     }
     /**请求计算详情*/
-    private void setupStatusBar() {
+    private void requestCalculation() {
 	  Map<String, Object> params = new HashMap<String, Object>();
 	  params.put("id", this.commodityId);
      CommonRequest.send(this, "api/exhibition/Calculation", params, this,
@@ -93,10 +94,10 @@ public class CalculationDetailsActivity extends BaseActivity implements View.OnC
     protected void initData(Bundle savedInstanceState) {
        intent = getIntent();
         if (intent!=null){
-        	CommoditySecondDetailsInfo commSDetailInfo =  (CommoditySecondDetailsInfo) intent.getSerializableExtra("commodityDetails");
-            this.commodityId=commSDetailInfo.getId();
+        	CommoditySecondDetailsInfo details =  (CommoditySecondDetailsInfo) intent.getSerializableExtra("commodityDetails");
+            this.commodityId=details.getId();
         }
-        setupStatusBar();
+        requestCalculation();
     }
 
     @Override
@@ -120,7 +121,7 @@ public class CalculationDetailsActivity extends BaseActivity implements View.OnC
 
 	@Override
 	public void onFailure(HttpRequest request, String code, String message) {
-	   CommonToast.makeToast(this, "页面刷新失败!", 0).show();
+	   CommonToast.makeToast(this, "页面刷新失败!", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -59,13 +59,13 @@ public class PreviousAnnouncedActivity extends BaseActivity implements View.OnCl
      * Posts the query for commodityId and the current page. The reply comes back to onSuccess or
      * onFailure with the tag "lishi".
      */
-    private void setupStatusBar() {
+    private void requestPreviousAnnounced() {
 
-        Map<String, String> paramMap = new HashMap<>();
-        paramMap.put("commodityId", commodityId);
-        paramMap.put("page", page + "");
+        Map<String, String> params = new HashMap<>();
+        params.put("commodityId", commodityId);
+        params.put("page", page + "");
 
-        CommonRequest.send(PreviousAnnouncedActivity.this, "api/exhibition/lishi", paramMap, PreviousAnnouncedActivity.this, "lishi", "POST", true, true);
+        CommonRequest.send(PreviousAnnouncedActivity.this, "api/exhibition/lishi", params, PreviousAnnouncedActivity.this, "lishi", "POST", true, true);
 
 
     }
@@ -116,7 +116,7 @@ public class PreviousAnnouncedActivity extends BaseActivity implements View.OnCl
         if (intent != null) {
             commodityId = intent.getStringExtra("commodityId");
         }
-        setupStatusBar();
+        requestPreviousAnnounced();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class PreviousAnnouncedActivity extends BaseActivity implements View.OnCl
         if (announcedList != null) {
             announcedList.removeAll(announcedList);
         }
-        setupStatusBar();
+        requestPreviousAnnounced();
 
     }
 
@@ -200,7 +200,7 @@ public class PreviousAnnouncedActivity extends BaseActivity implements View.OnCl
     public void onLoadMore() {
         // The index advances before the request, so the request asks for the next page.
         page++;
-        setupStatusBar();
+        requestPreviousAnnounced();
 
     }
 }
